@@ -1385,7 +1385,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 	private static boolean collidesEnemy(final Character character, final AnimatedSprite enemy)
 	{
-		if(character.contains(enemy.x, enemy.y) || character.contains(enemy.x + enemy.width - 3, enemy.y) || character.contains(enemy.x + enemy.width - 3, enemy.y + enemy.height - 3) || character.contains(enemy.x, enemy.y + enemy.height - 3))
+		if(character.contains(enemy.x, enemy.y) || character.contains(enemy.x + enemy.frameWidth - 3, enemy.y) || character.contains(enemy.x + enemy.frameWidth - 3, enemy.y + enemy.frameHeight - 3) || character.contains(enemy.x, enemy.y + enemy.frameHeight - 3))
 		{
 			return true;
 		}

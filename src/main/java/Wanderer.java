@@ -18,7 +18,7 @@ public final class Wanderer {
 	public int[][] path = null;
 	public int targetX = -1;
 	public int targetY = -1;
-	public int[] waves;
+	public int[] waypoints;
 	public int limit;
 	public int stateLimit;
 
