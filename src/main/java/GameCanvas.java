@@ -1314,8 +1314,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	{
 		if(this.goalItem.state == 1)
 		{
-			final int goalX = this.goalItem.x;
-			final int goalY = this.goalItem.y;
+			final int goalX = this.goalItem.targetX;
+			final int goalY = this.goalItem.targetY;
 
 			if((this.player.x <= goalX + 5 && this.player.x >= goalX - 5
 					&& this.player.y >= goalY - this.player.height && this.player.y <= goalY - this.player.height + 5)
@@ -1375,8 +1375,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 	private static boolean collidesItem(final Character character, final Wanderer item)
 	{
-		final int hotDistance = (character.x - item.x) * (character.x - item.x) + (character.y - item.y) * (character.y - item.y);
-		if (character.contains(item.x, item.y) || character.contains(item.x + item.width, item.y) || character.contains(item.x + item.width, item.y + item.height) || character.contains(item.x, item.y + item.height) || hotDistance < character.width * character.width)
+		final int hotDistance = (character.x - item.targetX) * (character.x - item.targetX) + (character.y - item.targetY) * (character.y - item.targetY);
+		if (character.contains(item.targetX, item.targetY) || character.contains(item.targetX + item.width, item.targetY) || character.contains(item.targetX + item.width, item.targetY + item.height) || character.contains(item.targetX, item.targetY + item.height) || hotDistance < character.width * character.width)
 		{
 			return true;
 		}
