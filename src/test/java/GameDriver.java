@@ -163,24 +163,34 @@ final class GameDriver {
 		}
 	}
 
-	/** Paints one frame into g, or calls one of the canvas's drawing methods, while the game's own frames wait. */
-	static void paint(RecordingGraphics g, String method) {
+	/** Runs an action while the game's own frames wait. */
+	static void betweenFrames(Runnable action) {
 		GameCanvas canvas = canvas();
 		canvas.hideNotify();
 		frames(1);
+		canvas.serviceRepaints();
 		try {
-			if (method == null) {
-				canvas.paint(g);
-			} else {
-				Method m = GameCanvas.class.getDeclaredMethod(method, javax.microedition.lcdui.Graphics.class);
-				m.setAccessible(true);
-				m.invoke(canvas, g);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
+			action.run();
 		} finally {
 			canvas.showNotify();
 		}
+	}
+
+	/** Paints one frame into g, or calls one of the canvas's drawing methods, between the game's own frames. */
+	static void paint(RecordingGraphics g, String method) {
+		betweenFrames(() -> {
+			try {
+				if (method == null) {
+					canvas().paint(g);
+				} else {
+					Method m = GameCanvas.class.getDeclaredMethod(method, javax.microedition.lcdui.Graphics.class);
+					m.setAccessible(true);
+					m.invoke(canvas(), g);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		});
 	}
 
 	private static Field field(Object target, String name) {

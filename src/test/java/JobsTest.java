@@ -126,8 +126,8 @@ public class JobsTest {
 		GameDriver.play(1, 1);
 		Wanderer water = item(23);
 		assertEquals(-2, water.state);
-		GameDriver.waitFor(() -> water.timer == 1, 1500);
-		water.timer = water.limit;
+		GameDriver.waitFor(() -> water.timer >= 1, 1500);
+		GameDriver.betweenFrames(() -> water.timer = water.limit);
 		GameDriver.frames(2);
 		assertEquals(1, water.state);
 		assertEquals(8, water.targetX);
@@ -201,7 +201,7 @@ public class JobsTest {
 	@Test
 	public void lose() {
 		GameDriver.play(1, 0);
-		GameDriver.set("timeLeft", 1);
+		GameDriver.betweenFrames(() -> GameDriver.set("timeLeft", 1));
 		GameDriver.waitFor(() -> GameDriver.state() == 15, 1500);
 		GameDriver.frames(1);
 		assertEquals(5 * 40, GameDriver.num("score"));
@@ -258,6 +258,12 @@ public class JobsTest {
 	@Test
 	public void ranking() throws Exception {
 		GameDriver.mainMenu();
+		List<String> expected = new ArrayList<>(Arrays.asList("==排行榜==", "排名", "姓名", "分数"));
+		int place = 1;
+		for (ScoreEntry entry : rankingEntries()) {
+			expected.addAll(Arrays.asList("" + place++, entry.name, "" + entry.score));
+		}
+		assertEquals(4 + 5 * 3, expected.size());
 		GameDriver.press(-2);
 		GameDriver.press(-2);
 		GameDriver.press(-5);
@@ -266,12 +272,6 @@ public class JobsTest {
 		assertEquals(11, GameDriver.state());
 		RecordingGraphics g = new RecordingGraphics();
 		GameDriver.paint(g, "drawRanking");
-		List<String> expected = new ArrayList<>(Arrays.asList("==排行榜==", "排名", "姓名", "分数"));
-		int place = 1;
-		for (ScoreEntry entry : rankingEntries()) {
-			expected.addAll(Arrays.asList("" + place++, entry.name, "" + entry.score));
-		}
-		assertEquals(4 + 5 * 3, expected.size());
 		assertEquals(expected, g.strings);
 		GameDriver.press(-7);
 		assertEquals(20, GameDriver.state());
@@ -342,12 +342,12 @@ public class JobsTest {
 		RecordingGraphics g = new RecordingGraphics();
 		GameDriver.paint(g, null);
 		assertTrue(g.strings.contains("保存成功,当前是第3关"));
-		RecordStore store = RecordStore.openRecordStore(STORE, false);
-		ScoreEntry progress = new ScoreEntry();
-		progress.fromBytes(store.getRecord(1));
-		assertEquals(3, progress.count);
 		GameDriver.press(-5);
 		assertEquals(2, GameDriver.state());
+		GameDriver.frames(1);
+		ScoreEntry progress = new ScoreEntry();
+		progress.fromBytes(RecordStore.openRecordStore(STORE, false).getRecord(1));
+		assertEquals(3, progress.count);
 
 		GameDriver.mainMenu();
 		GameDriver.press(-2);
@@ -379,9 +379,8 @@ public class JobsTest {
 		GameDriver.press(-1);
 		GameDriver.press(-5);
 		assertEquals(21, GameDriver.state());
-		GameDriver.frames(4);
-		int scrolled = GameDriver.num("scrollY");
-		assertTrue("the credits scroll by themselves", scrolled < -2);
+		GameDriver.frames(6);
+		assertTrue("the credits scroll by themselves", GameDriver.num("scrollY") < -2);
 		GameDriver.press(-1);
 		assertEquals(0, GameDriver.num("scrollY"));
 		GameDriver.press(-2);

@@ -9,16 +9,15 @@ import javax.microedition.lcdui.Image;
 final class RecordingGraphics extends Graphics {
 
 	final List<String> strings = new ArrayList<>();
-	final List<int[]> images = new ArrayList<>();
-	private final List<Image> imageSources = new ArrayList<>();
+	private final List<Object[]> images = new ArrayList<>();
 	private Font font = Font.getDefaultFont();
 
 	/** Where each drawing of this image was placed: x, y. */
 	List<int[]> placesOf(Image image) {
 		List<int[]> places = new ArrayList<>();
-		for (int i = 0; i < images.size(); i++) {
-			if (imageSources.get(i) == image) {
-				places.add(images.get(i));
+		for (Object[] drawn : images) {
+			if (drawn[0] == image) {
+				places.add((int[]) drawn[1]);
 			}
 		}
 		return places;
@@ -29,8 +28,7 @@ final class RecordingGraphics extends Graphics {
 	}
 
 	public void drawImage(Image img, int x, int y, int anchor) {
-		imageSources.add(img);
-		images.add(new int[] { x, y });
+		images.add(new Object[] { img, new int[] { x, y } });
 	}
 
 	public Font getFont() {

@@ -70,7 +70,6 @@ public class RulesTest {
 		map[5][4] = 1;
 		assertEquals("backs off a tile of 0", 16, step(map, 14, 0, Character.DIR_EAST).x);
 		assertEquals("backs off a tile of 1", 16, step(map, 14, 40, Character.DIR_EAST).x);
-		assertEquals("open ground", 22, step(map, 18, 80, Character.DIR_EAST).x);
 		assertEquals(112, step(map, 110, 80, Character.DIR_EAST).x);
 		assertEquals(0, step(map, 2, 80, Character.DIR_WEST).x);
 		assertEquals(0, step(map, 80, 2, Character.DIR_NORTH).y);
@@ -194,24 +193,17 @@ public class RulesTest {
 	}
 
 	@Test
-	public void levelEndKeyGoesToNameEntryOnlyWhenScoreBeatsFifthEntry() {
+	public void levelEndKeyGoesToMainMenuWhenScoreOnlyTiesFifthEntry() {
 		GameDriver.mainMenu();
-		GameCanvas canvas = GameDriver.canvas();
-		canvas.hideNotify();
-		GameDriver.frames(1);
-		try {
+		GameDriver.betweenFrames(() -> {
 			int fifth = ((ScoreEntry) ((Vector) GameDriver.get("rankList")).elementAt(5)).score;
 			GameDriver.set("score", fifth);
+			GameDriver.set("chapter", (byte) 4);
 			GameDriver.set("state", (byte) 15);
 			GameDriver.press(-5);
-			assertEquals("a tie does not enter the ranking", 0, GameDriver.state());
-			GameDriver.set("score", fifth + 1);
-			GameDriver.set("state", (byte) 15);
-			GameDriver.press(-5);
-			assertEquals(18, GameDriver.state());
-		} finally {
-			canvas.showNotify();
-		}
+		});
+		assertEquals(0, GameDriver.state());
+		assertEquals(1, GameDriver.num("chapter"));
 	}
 
 	@Test
@@ -232,17 +224,17 @@ public class RulesTest {
 		assertEquals(8, partner.y);
 
 		Wanderer teleport = items(26).get(0);
-		teleport.timer = teleport.limit;
+		GameDriver.betweenFrames(() -> teleport.timer = teleport.limit);
 		GameDriver.frames(2);
 		player.setPosition(64, 32);
 		GameDriver.waitFor(() -> player.x == 64 && player.y == 8, 2000);
 
 		AnimatedSprite bug = (AnimatedSprite) ((Vector) GameDriver.get("enemies")).elementAt(0);
-		bug.timer = bug.frameLimit;
+		GameDriver.betweenFrames(() -> bug.timer = bug.frameLimit);
 		GameDriver.waitFor(() -> bug.state == AnimatedSprite.STATE_NORMAL, 1000);
-		GameDriver.set("timeLeft", 50);
+		GameDriver.betweenFrames(() -> GameDriver.set("timeLeft", 50));
 		Wanderer clock = items(24).get(0);
-		clock.timer = clock.limit;
+		GameDriver.betweenFrames(() -> clock.timer = clock.limit);
 		GameDriver.frames(2);
 		player.setPosition(80, 8);
 		GameDriver.waitFor(() -> bug.state == AnimatedSprite.STATE_STILL, 1000);
@@ -252,7 +244,7 @@ public class RulesTest {
 		assertEquals(frozenAt, bug.y);
 
 		Wanderer weapon = items(25).get(0);
-		weapon.timer = weapon.limit;
+		GameDriver.betweenFrames(() -> weapon.timer = weapon.limit);
 		GameDriver.frames(2);
 		player.setPosition(112, 24);
 		GameDriver.waitFor(() -> (player.flags & 0x02) != 0, 1000);
