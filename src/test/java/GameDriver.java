@@ -2,6 +2,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.MIDletBridge;
@@ -133,6 +134,26 @@ final class GameDriver {
 
 	static Character partner() {
 		return (Character) get("partner");
+	}
+
+	/** The level's first item of a type. */
+	static Wanderer item(int type) {
+		for (Object item : (Vector) get("items")) {
+			if (((Wanderer) item).type == type) {
+				return (Wanderer) item;
+			}
+		}
+		throw new AssertionError("no item of type " + type);
+	}
+
+	/** The five ranking entries, as a store reads them back. */
+	static List<ScoreEntry> ranking(RecordStoreManager store) throws Exception {
+		store.open();
+		List<ScoreEntry> entries = new ArrayList<>();
+		for (int i = 1; i < store.records.size(); i++) {
+			entries.add((ScoreEntry) store.records.elementAt(i));
+		}
+		return entries;
 	}
 
 	static int num(String name) {

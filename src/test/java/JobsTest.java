@@ -124,7 +124,7 @@ public class JobsTest {
 	@Test
 	public void items() {
 		GameDriver.play(1, 1);
-		Wanderer water = item(23);
+		Wanderer water = GameDriver.item(23);
 		assertEquals(-2, water.state);
 		GameDriver.waitFor(() -> water.timer >= 1, 1500);
 		GameDriver.betweenFrames(() -> water.timer = water.limit);
@@ -217,7 +217,7 @@ public class JobsTest {
 	public void nameEntry() throws Exception {
 		GameDriver.mainMenu();
 		List<Integer> scores = new ArrayList<>();
-		for (ScoreEntry entry : rankingEntries()) {
+		for (ScoreEntry entry : GameDriver.ranking(MainProcessor.instance.recordStore)) {
 			scores.add(entry.score);
 		}
 		int score = scores.get(1) + 1;
@@ -244,7 +244,7 @@ public class JobsTest {
 		GameDriver.press(-5);
 		assertEquals(0, GameDriver.state());
 
-		List<ScoreEntry> after = rankingEntries();
+		List<ScoreEntry> after = GameDriver.ranking(MainProcessor.instance.recordStore);
 		assertEquals("HGA", after.get(place).name);
 		for (int i = 0; i < 5; i++) {
 			assertEquals((int) scores.get(i), after.get(i).score);
@@ -260,7 +260,7 @@ public class JobsTest {
 		GameDriver.mainMenu();
 		List<String> expected = new ArrayList<>(Arrays.asList("==排行榜==", "排名", "姓名", "分数"));
 		int place = 1;
-		for (ScoreEntry entry : rankingEntries()) {
+		for (ScoreEntry entry : GameDriver.ranking(MainProcessor.instance.recordStore)) {
 			expected.addAll(Arrays.asList("" + place++, entry.name, "" + entry.score));
 		}
 		assertEquals(4 + 5 * 3, expected.size());
@@ -488,26 +488,6 @@ public class JobsTest {
 
 	private static com.nokia.mid.sound.Sound tune() {
 		return (com.nokia.mid.sound.Sound) GameDriver.get(GameDriver.get("sound"), "sound");
-	}
-
-	private static Wanderer item(int type) {
-		for (Object item : (Vector) GameDriver.get("items")) {
-			if (((Wanderer) item).type == type) {
-				return (Wanderer) item;
-			}
-		}
-		throw new AssertionError("no item of type " + type);
-	}
-
-	/** The five ranking entries, as the game's own record store reads them. */
-	private static List<ScoreEntry> rankingEntries() throws Exception {
-		RecordStoreManager store = MainProcessor.instance.recordStore;
-		store.open();
-		List<ScoreEntry> entries = new ArrayList<>();
-		for (int i = 1; i < store.records.size(); i++) {
-			entries.add((ScoreEntry) store.records.elementAt(i));
-		}
-		return entries;
 	}
 
 	private static String printedWhile(Runnable action) {

@@ -223,7 +223,7 @@ public class RulesTest {
 		assertEquals("swap", 112, partner.x);
 		assertEquals(8, partner.y);
 
-		Wanderer teleport = items(26).get(0);
+		Wanderer teleport = GameDriver.item(26);
 		GameDriver.betweenFrames(() -> teleport.timer = teleport.limit);
 		GameDriver.frames(2);
 		player.setPosition(64, 32);
@@ -233,7 +233,7 @@ public class RulesTest {
 		GameDriver.betweenFrames(() -> bug.timer = bug.frameLimit);
 		GameDriver.waitFor(() -> bug.state == AnimatedSprite.STATE_NORMAL, 1000);
 		GameDriver.betweenFrames(() -> GameDriver.set("timeLeft", 50));
-		Wanderer clock = items(24).get(0);
+		Wanderer clock = GameDriver.item(24);
 		GameDriver.betweenFrames(() -> clock.timer = clock.limit);
 		GameDriver.frames(2);
 		player.setPosition(80, 8);
@@ -243,7 +243,7 @@ public class RulesTest {
 		GameDriver.frames(3);
 		assertEquals(frozenAt, bug.y);
 
-		Wanderer weapon = items(25).get(0);
+		Wanderer weapon = GameDriver.item(25);
 		GameDriver.betweenFrames(() -> weapon.timer = weapon.limit);
 		GameDriver.frames(2);
 		player.setPosition(112, 24);
@@ -256,21 +256,10 @@ public class RulesTest {
 		assertEquals(score + 200, GameDriver.num("score"));
 	}
 
-	private static List<Wanderer> items(int type) {
-		List<Wanderer> found = new ArrayList<>();
-		for (Object item : (Vector) GameDriver.get("items")) {
-			if (((Wanderer) item).type == type) {
-				found.add((Wanderer) item);
-			}
-		}
-		return found;
-	}
-
 	private static List<Integer> scores(RecordStoreManager store) throws Exception {
-		store.open();
 		List<Integer> scores = new ArrayList<>();
-		for (int i = 1; i < store.records.size(); i++) {
-			scores.add(((ScoreEntry) store.records.elementAt(i)).score);
+		for (ScoreEntry entry : GameDriver.ranking(store)) {
+			scores.add(entry.score);
 		}
 		return scores;
 	}
