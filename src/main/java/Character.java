@@ -103,8 +103,8 @@ public final class Character {
 
 	/**
 	 * deathTicks 1–8 shrink the drawn height by 2 px per tick, and 9–15 grow it back; tick 4 draws
-	 * height−8 rows, 8 px lower. At 16 it resets to 0. The caller starts this by setting
-	 * deathTicks to 1.
+	 * height−8 rows, 8 px lower. At 16 it resets to 0 and the state to normal. The
+	 * caller starts this by setting deathTicks to 1.
 	 */
 	public final void paint(Graphics g, short[][] bg) {
 		if (deathTicks <= 8 && deathTicks > 0) {
@@ -122,6 +122,7 @@ public final class Character {
 			deathTicks++;
 			if (deathTicks == 16) {
 				deathTicks = 0;
+				state = Character.STATE_NORMAL;
 			}
 		} else {
 			move(bg);

@@ -2403,7 +2403,6 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				item.limit = 5;
 				item.stateLimit = 5;
 				item.delay = 10;
-				item.waypoints = new int[] { 72, 56 };
 				this.items.addElement(item);
 				break;
 			}
@@ -3107,10 +3106,20 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							{
 								if(this.musicOn == 0)
 								{
+									if(this.menuType == 12)
+									{
+										this.sound.stop();
+									}
+
 									this.musicOn = 1;
 								}
 								else
 								{
+									if(this.menuType == 12)
+									{
+										this.sound.play(-1, this.config, 0);
+									}
+
 									this.musicOn = 0;
 								}
 							}
@@ -3602,6 +3611,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				retMap[count / w][count % w] = (short)ch;
 				count++;
 			}
+			is.close();
 		}
 		catch(final IOException e)
 		{

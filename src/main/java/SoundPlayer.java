@@ -40,7 +40,7 @@ public final class SoundPlayer {
 			} else {
 				sound = new Sound(data, 1);
 				sound.setGain(128);
-				sound.play(0);
+				sound.play(loops);
 				this.priority = priority;
 			}
 		} catch (Exception e) {

@@ -311,6 +311,10 @@ public class JobsTest {
 		assertTrue("music off stops the tune", tune().getState() != 0);
 		GameDriver.press(-4);
 		assertEquals(0, tune().getState());
+		GameDriver.press(-3);
+		assertTrue("left turns the tune off too", tune().getState() != 0);
+		GameDriver.press(-3);
+		assertEquals(0, tune().getState());
 		int vibrate = GameDriver.num("vibrateOn");
 		GameDriver.press(-2);
 		GameDriver.press(-4);

@@ -222,6 +222,12 @@ public class RulesTest {
 		GameDriver.waitFor(() -> player.x == 0 && player.y == 32, 2000);
 		assertEquals("swap", 112, partner.x);
 		assertEquals(8, partner.y);
+		GameDriver.canvas().keyPressed(-4);
+		GameDriver.waitFor(() -> player.deathTicks == 0, 2000);
+		GameDriver.frames(2);
+		GameDriver.canvas().keyReleased(-4);
+		assertTrue("a key held through the swap walks on after it", player.x > 0);
+		partner.setPosition(112, 8);
 
 		Wanderer teleport = GameDriver.item(26);
 		GameDriver.betweenFrames(() -> teleport.timer = teleport.limit);
