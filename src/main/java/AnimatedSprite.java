@@ -155,7 +155,7 @@ public final class AnimatedSprite {
 			case AnimatedSprite.SPRITE_KIND_BUG:
 				moveAlongPath();
 				break;
-			case AnimatedSprite.SPRITE_KIND_DRAGON:
+			case AnimatedSprite.SPRITE_KIND_CROW:
 				// Each subState runs one diagonal leg and then waits. In leg 0, x rises while
 				// y=64-x; once y reaches 0, the sprite jumps to (0,64).
 				switch (subState) {
@@ -203,8 +203,8 @@ public final class AnimatedSprite {
 					break;
 				}
 				break;
-			case AnimatedSprite.SPRITE_KIND_POT:
-				// Pot plays forward to the last frame, then backward. Back at frame 0 it waits
+			case AnimatedSprite.SPRITE_KIND_MOLE:
+				// The mole plays forward to the last frame, then backward. Back at frame 0 it waits
 				// with frameStep reset to 1. Waiting skips nextFrame, so frame never goes
 				// negative.
 				if (frame == frames.length - 1) {
@@ -215,7 +215,7 @@ public final class AnimatedSprite {
 					frameStep = 1;
 				}
 				break;
-			case AnimatedSprite.SPRITE_KIND_BOSS:
+			case AnimatedSprite.SPRITE_KIND_SNAKE:
 				if (frame == frames.length - 1) {
 					state = AnimatedSprite.STATE_WAITING;
 					frame = 0;
@@ -240,8 +240,8 @@ public final class AnimatedSprite {
 
 	private void nextFrame() {
 		frame += frameStep;
-		// For the pot, this holds the last frame instead of wrapping to 0.
-		if (kind == AnimatedSprite.SPRITE_KIND_POT && frame == frames.length) {
+		// For the mole, this holds the last frame instead of wrapping to 0.
+		if (kind == AnimatedSprite.SPRITE_KIND_MOLE && frame == frames.length) {
 			frame = frames.length - 1;
 		}
 		frame %= frames.length;
@@ -250,9 +250,9 @@ public final class AnimatedSprite {
 	}
 
 	public static final byte SPRITE_KIND_BUG = 10;
-	public static final byte SPRITE_KIND_DRAGON = 11;
-	public static final byte SPRITE_KIND_POT = 12;
-	public static final byte SPRITE_KIND_BOSS = 13;
+	public static final byte SPRITE_KIND_CROW = 11;
+	public static final byte SPRITE_KIND_MOLE = 12;
+	public static final byte SPRITE_KIND_SNAKE = 13;
 	
 	//等待 stateLimit 后恢复正常，特征:【无动画】
 	public static final byte STATE_WAITING = 2;

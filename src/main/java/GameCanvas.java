@@ -512,7 +512,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						{
 							final AnimatedSprite enemy = (AnimatedSprite)this.enemies.elementAt(i);
 
-							if(enemy.state == 2 || enemy.state == 3 || enemy.state == 7)
+							if(enemy.state == AnimatedSprite.STATE_WAITING || enemy.state == AnimatedSprite.STATE_MODE_WAITING || enemy.state == AnimatedSprite.STATE_START_WAITING)
 							{
 								enemy.timer++;
 							}
@@ -522,7 +522,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						{
 							final Wanderer item = (Wanderer)this.items.elementAt(i);
 
-							if(item.state ==  -2 || item.state == 2 || item.state == 0 || (item.type != 27 && item.state == 1))
+							if(item.state == Wanderer.STATE_MODE_WAITING || item.state == Wanderer.STATE_RANDOM_WAITING || item.state == Wanderer.STATE_AFTER_ATTACK || (item.type != 27 && item.state == Wanderer.STATE_RANDOM_ATTACK))
 							{
 								item.timer++;
 							}
@@ -574,7 +574,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				
 				if(this.now - this.timer > 3000L)
 				{
-					this.state = 5;
+					this.state = STATE_TITLE;
 					this.timer = 0L;
 				}
 
@@ -605,7 +605,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	
 					if(this.now - this.timer > 3000L)
 					{
-						this.state = 0;
+						this.state = STATE_MAIN_MENU;
 						this.timer = 0L;
 					}
 
@@ -1055,7 +1055,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				case 21:
 					if((character.flags & 0x04) == 4)
 					{
-						item.state = 0;
+						item.state = Wanderer.STATE_AFTER_ATTACK;
 
 						if(character.deathTicks == 0)
 						{
@@ -1080,7 +1080,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				case 23:
 					if((character.flags & 0x10) == 16)
 					{
-						item.state = 0;
+						item.state = Wanderer.STATE_AFTER_ATTACK;
 
 						if(this.player.pauseTicks < 10)
 						{
@@ -1095,9 +1095,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				case 24:
 					if((character.flags & 0x40) == 64)
 					{
-						if(item.state == 1)
+						if(item.state == Wanderer.STATE_RANDOM_ATTACK)
 						{
-							item.state = 0;
+							item.state = Wanderer.STATE_AFTER_ATTACK;
 							this.timeLeft = this.timeLeft + 10;
 							item.speed = this.timeLeft;
 							int timeStop;
@@ -1115,9 +1115,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							{
 								final AnimatedSprite enemy = (AnimatedSprite)this.enemies.elementAt(j);
 
-								if(enemy.state == 5)
+								if(enemy.state == AnimatedSprite.STATE_NORMAL)
 								{
-									enemy.state = 4;
+									enemy.state = AnimatedSprite.STATE_STILL;
 								}
 								else
 								{
@@ -1140,9 +1140,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							{
 								final AnimatedSprite enemy = (AnimatedSprite)this.enemies.elementAt(j);
 
-								if(enemy.state == 4)
+								if(enemy.state == AnimatedSprite.STATE_STILL)
 								{
-									enemy.state = 5;
+									enemy.state = AnimatedSprite.STATE_NORMAL;
 								}
 							}
 						}
@@ -1172,7 +1172,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				case 26:
 					if((character.flags & 0x20) == 32)
 					{
-						item.state = 0;
+						item.state = Wanderer.STATE_AFTER_ATTACK;
 
 						if(character.deathTicks == 0)
 						{
@@ -1199,7 +1199,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		{
 			final AnimatedSprite enemy = (AnimatedSprite)this.enemies.elementAt(i);
  
-			if(enemy.state == 5 || enemy.state == 4)
+			if(enemy.state == AnimatedSprite.STATE_NORMAL || enemy.state == AnimatedSprite.STATE_STILL)
 			{
 				if(collidesEnemy(character, enemy))
 				{
@@ -1213,7 +1213,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						if((character.flags & 0x02) == 2)
 						{
 							this.enemyCount++;
-							enemy.state = 3;
+							enemy.state = AnimatedSprite.STATE_MODE_WAITING;
 							enemy.timer = 0;
 							this.score += this.scoreWeights[1];
 						}
@@ -1240,7 +1240,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		{
 			final Wanderer item = (Wanderer)this.items.elementAt(i);
 
-			if(item.state == 1 && collidesItem(character, item))
+			if(item.state == Wanderer.STATE_RANDOM_ATTACK && collidesItem(character, item))
 			{
 				if(item.type != 27)
 				{
@@ -1270,7 +1270,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						break;
 
 					case 25:
-						item.state = 2;
+						item.state = Wanderer.STATE_RANDOM_WAITING;
 						item.speed = this.timeLeft;
 						character.flags |= 0x02;
 						break;
@@ -1301,7 +1301,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			final Wanderer item = (Wanderer)this.items.elementAt(i);
 			item.paint(g);
 
-			if(item.type == 26 && item.state == 1 && item.waypoints != null)
+			if(item.type == 26 && item.state == Wanderer.STATE_RANDOM_ATTACK && item.waypoints != null)
 			{
 				drawClipped(g, this.confirmImg, item.waypoints[0], item.waypoints[1], 42, 0, 15, 13);
 			}
@@ -1312,7 +1312,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 	private boolean isLevelWon()
 	{
-		if(this.goalItem.state == 1)
+		if(this.goalItem.state == Wanderer.STATE_RANDOM_ATTACK)
 		{
 			final int goalX = this.goalItem.targetX;
 			final int goalY = this.goalItem.targetY;
@@ -1527,7 +1527,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				{
 					case 2:
 					{
-						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(8, 72);
 						enemy.path = new int[][] { { 8, 72 }, { 8, 88 } };
 						enemy.speed = 2;
@@ -1541,12 +1541,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(112, 24);
 						enemy.path = new int[][] { { 112, 24 }, { 24, 24 } };
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
-						enemy.state = 7;
+						enemy.state = AnimatedSprite.STATE_START_WAITING;
 						enemy.subState = 3;
 						enemy.frames = (short[])null;
 						enemy.frames = new short[] { 6, 7, 8 };
@@ -1584,18 +1584,18 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				{
 					case 2:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(24, 88);
 						enemy.path = new int[][] { { 24, 88 }, { 24, 0 } };
 						enemy.speed = 2;
 						enemy.frameLimit = 1;
-						enemy.state = 7;
+						enemy.state = AnimatedSprite.STATE_START_WAITING;
 						enemy.subState = 3;
 						enemy.frames = (short[])null;
 						enemy.frames = new short[] { 9, 10, 11 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, (byte)13);
+						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 						enemy.setPosition(25, 73);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7, 8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11, 11 };
@@ -1607,7 +1607,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(88, 88);
 						enemy.path = new int[][] { { 88, 88 }, { 88, 0 } };
 						enemy.speed = 2;
@@ -1654,7 +1654,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				{
 					case 2:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(112, 24);
 						enemy.path = new int[][] { { 112, 24 }, { 24, 24 } };
 						enemy.speed = 2;
@@ -1664,7 +1664,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 6, 7, 8 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, (byte)13);
+						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 						enemy.setPosition(112, 72);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7, 8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11, 11 };
@@ -1676,7 +1676,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(48, 48);
 						enemy.path = new int[][] { { 48, 48 }, { 48, 112 } };
 						enemy.speed = 2;
@@ -1686,7 +1686,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 3, 4, 5 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, (byte)13);
+						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 						enemy.setPosition(64, 48);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5 };
@@ -1742,7 +1742,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				{
 					case 2:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(64, 104);
 						enemy.path = new int[][] { { 64, 104 }, { 64, 56 } };
 						enemy.speed = 2;
@@ -1752,7 +1752,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, (byte)13);
+						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 						enemy.setPosition(88, 96);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7, 8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11, 11 };
@@ -1764,7 +1764,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(0, 32);
 						enemy.path = new int[][] { { 0, 32 }, { 96, 32 } };
 						enemy.speed = 2;
@@ -1774,7 +1774,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 9, 10, 11 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, (byte)13);
+						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 						enemy.setPosition(24, 64);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7, 8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11, 11 };
@@ -1782,7 +1782,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 10;
 						enemy.modeLimit = 10;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(0, 64);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1 };
@@ -1837,8 +1837,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				{
 					case 2:
 					{
-						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
-						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						final AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
+						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(0, 112);
 						enemy.path = new int[][] { { 0, 112 }, { 0, 0 } };
 						enemy.speed = 2;
@@ -1861,8 +1861,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
-						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
+						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(48, 112);
 						enemy.path = new int[][] { { 48, 112 }, { 48, 56 } };
 						enemy.speed = 2;
@@ -1881,7 +1881,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy2.frames = new short[] { 9, 10, 11 };
 						enemy2.modeLimit = 15;
 						this.enemies.addElement(enemy2);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(64, 128);
 						enemy.subState = 2;
 						enemy.frames = new short[] { 4, 4, 4, 5, 5, 5 };
@@ -1889,7 +1889,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 8;
 						enemy.modeLimit = 8;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(128, 40);
 						enemy.subState = 3;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7 };
@@ -1961,7 +1961,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				{
 					case 2:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(112, 64);
 						enemy.path = new int[][] { { 112, 0 }, { 112, 64 } };
 						enemy.speed = 2;
@@ -1971,7 +1971,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, (byte)13);
+						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 						enemy.setPosition(56, 96);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7, 8, 8, 8, 9, 9, 9, 10, 10, 10, 11, 11, 11 };
@@ -1979,7 +1979,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 10;
 						enemy.modeLimit = 10;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, (byte)13);
+						enemy = new AnimatedSprite(this.snakeImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 						enemy.setPosition(56, 56);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 3, 3, 3, 4, 4, 4, 5, 5, 5 };
@@ -1987,14 +1987,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 10;
 						enemy.modeLimit = 10;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(32, 8);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
 						enemy.frameLimit = 12;
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(0, 8);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
@@ -2005,7 +2005,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(112, 64);
 						enemy.path = new int[][] { { 112, 64 }, { 112, 0 } };
 						enemy.speed = 2;
@@ -2015,7 +2015,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 50;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(0, 64);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1 };
@@ -2023,7 +2023,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 8;
 						enemy.modeLimit = 8;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(0, 64);
 						enemy.subState = 3;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7 };
@@ -2031,14 +2031,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 8;
 						enemy.modeLimit = 8;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(96, 8);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
 						enemy.frameLimit = 8;
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(64, 8);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
@@ -2110,8 +2110,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				{
 					case 2:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
-						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
+						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy2.setPosition(0, 112);
 						enemy2.path = new int[][] { { 0, 112 }, { 0, 0 }, { 112, 0 }, { 112, 112 } };
 						enemy2.speed = 2;
@@ -2129,7 +2129,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 3, 4, 5 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(0, 64);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1 };
@@ -2137,7 +2137,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(128, 40);
 						enemy.subState = 3;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7 };
@@ -2145,14 +2145,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(40, 64);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
 						enemy.frameLimit = 12;
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(72, 80);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
@@ -2163,8 +2163,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
-						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
+						final AnimatedSprite enemy2 = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(0, 0);
 						enemy.path = new int[][] { { 0, 0 }, { 112, 0 }, { 112, 112 }, { 0, 112 } };
 						enemy.speed = 2;
@@ -2181,7 +2181,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy2.frames = new short[] { 6, 7, 8 };
 						enemy2.modeLimit = 15;
 						this.enemies.addElement(enemy2);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(64, 0);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 2, 2, 2, 3, 3, 3 };
@@ -2189,7 +2189,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(64, 112);
 						enemy.subState = 2;
 						enemy.frames = new short[] { 4, 4, 4, 5, 5, 5 };
@@ -2197,14 +2197,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(40, 32);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
 						enemy.frameLimit = 8;
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(72, 48);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
@@ -2272,7 +2272,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 2:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(16, 96);
 						enemy.path = new int[][] { { 16, 96 }, { 16, 16 }, { 96, 16 }, { 96, 96 } };
 						enemy.speed = 2;
@@ -2282,7 +2282,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(96, 16);
 						enemy.path = new int[][] { { 96, 16 }, { 96, 96 }, { 16, 96 }, { 16, 16 } };
 						enemy.speed = 2;
@@ -2291,7 +2291,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 3, 4, 5 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(0, 64);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1 };
@@ -2299,7 +2299,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(64, 112);
 						enemy.subState = 2;
 						enemy.frames = new short[] { 4, 4, 4, 5, 5, 5 };
@@ -2307,14 +2307,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(72, 56);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
 						enemy.frameLimit = 10;
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(40, 56);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
@@ -2325,7 +2325,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 1:
 					{
-						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						AnimatedSprite enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(96, 96);
 						enemy.path = new int[][] { { 96, 96 }, { 16, 96 }, { 16, 16 }, { 96, 16 } };
 						enemy.speed = 2;
@@ -2335,7 +2335,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 6, 7, 8 };
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, (byte)10);
+						enemy = new AnimatedSprite(this.bugImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_BUG);
 						enemy.setPosition(16, 16);
 						enemy.path = new int[][] { { 16, 16 }, { 96, 16 }, { 96, 96 }, { 16, 96 } };
 						enemy.speed = 2;
@@ -2343,7 +2343,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frames = new short[] { 9, 10, 11 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(128, 40);
 						enemy.subState = 3;
 						enemy.frames = new short[] { 6, 6, 6, 7, 7, 7 };
@@ -2351,7 +2351,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, (byte)11);
+						enemy = new AnimatedSprite(this.crowImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 						enemy.setPosition(64, 0);
 						enemy.subState = 1;
 						enemy.frames = new short[] { 2, 2, 2, 3, 3, 3 };
@@ -2359,14 +2359,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.stateLimit = 20;
 						enemy.modeLimit = 20;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(56, 40);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
 						enemy.frameLimit = 12;
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
-						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, (byte)12);
+						enemy = new AnimatedSprite(this.moleImg, this.enemyW, this.enemyH, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 						enemy.setPosition(56, 72);
 						enemy.subState = 0;
 						enemy.frames = new short[] { 0, 0, 0, 1, 1, 1, 2, 2, 2, 3, 3, 3, 4, 4, 4 };
@@ -2491,7 +2491,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		g.setColor(this.titleColor);
 		g.drawString(settingsMenu[0], 49, 2, 20);
 		String selectedOption = null;
-		String[] menuToShow = ((this.menuType == 12) ? settingsMenuShort : settingsMenu);
+		String[] menuToShow = ((this.menuType == STATE_PAUSE_MENU) ? settingsMenuShort : settingsMenu);
 
 		for(int i = 0; i < menuToShow.length - 1; i++)
 		{
@@ -2532,7 +2532,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			g.setColor(this.textColor);
 
-			if(this.menuType == 12 && (i == 0 || i == 1) || this.menuType == 0 && (i == 0 || i == 1 || i == 2 || i == 3))
+			if(this.menuType == STATE_PAUSE_MENU && (i == 0 || i == 1) || this.menuType == STATE_MAIN_MENU && (i == 0 || i == 1 || i == 2 || i == 3))
 			{
 				g.drawString(new StringBuffer("< ").append(selectedOption).append(" >").toString(), 75, 28 + i * 20, 20);
 			}
@@ -2943,11 +2943,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.savedDifficulty = (byte)this.difficulty;
 							this.savedLevel = 1;
 
-							if(this.menuType == 0)
+							if(this.menuType == STATE_MAIN_MENU)
 							{
 								this.state = STATE_MAIN_MENU;
 							}
-							else if(this.menuType == 12)
+							else if(this.menuType == STATE_PAUSE_MENU)
 							{
 								this.state = STATE_GAME;
 							}
@@ -2958,7 +2958,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case 53:
 						case -5:
 						case -6:
-							if(this.menuType == 0)
+							if(this.menuType == STATE_MAIN_MENU)
 							{
 								this.difficulty = this.savedDifficulty;
 								this.scoreWeights = new int[4];
@@ -2996,7 +2996,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							this.savedLevel = 1;
 
-							if(this.menuType == 0)
+							if(this.menuType == STATE_MAIN_MENU)
 							{
 								if(this.settingsIndex == 4)
 								{
@@ -3007,7 +3007,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 									this.state = STATE_MAIN_MENU;
 								}
 							}
-							else if(this.menuType == 12)
+							else if(this.menuType == STATE_PAUSE_MENU)
 							{
 								this.state = STATE_GAME;
 							}
@@ -3019,11 +3019,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case -2:
 							this.settingsIndex++;
 
-							if(this.menuType == 12 && this.settingsIndex > settingsMenuShort.length - 2)
+							if(this.menuType == STATE_PAUSE_MENU && this.settingsIndex > settingsMenuShort.length - 2)
 							{
 								this.settingsIndex = 0;
 							}
-							else if(this.menuType == 0 && this.settingsIndex > settingsMenu.length - 2)
+							else if(this.menuType == STATE_MAIN_MENU && this.settingsIndex > settingsMenu.length - 2)
 							{
 								this.settingsIndex = 0;
 							}
@@ -3034,11 +3034,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case -1:
 							this.settingsIndex--;
 
-							if(this.menuType == 12 && this.settingsIndex < 0)
+							if(this.menuType == STATE_PAUSE_MENU && this.settingsIndex < 0)
 							{
 								this.settingsIndex = (byte)(settingsMenuShort.length - 2);
 							}
-							else if(this.menuType == 0 && this.settingsIndex < 0)
+							else if(this.menuType == STATE_MAIN_MENU && this.settingsIndex < 0)
 							{
 								this.settingsIndex = (byte)(settingsMenu.length - 2);
 							}
@@ -3051,7 +3051,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							{
 								if(this.musicOn == 0)
 								{
-									if(this.menuType == 12)
+									if(this.menuType == STATE_PAUSE_MENU)
 									{
 										this.sound.stop();
 									}
@@ -3060,7 +3060,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								}
 								else
 								{
-									if(this.menuType == 12)
+									if(this.menuType == STATE_PAUSE_MENU)
 									{
 										this.sound.play(-1, this.config, 0);
 									}
@@ -3106,7 +3106,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							{
 								if(this.musicOn == 0)
 								{
-									if(this.menuType == 12)
+									if(this.menuType == STATE_PAUSE_MENU)
 									{
 										this.sound.stop();
 									}
@@ -3115,7 +3115,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								}
 								else
 								{
-									if(this.menuType == 12)
+									if(this.menuType == STATE_PAUSE_MENU)
 									{
 										this.sound.play(-1, this.config, 0);
 									}
@@ -3463,11 +3463,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				case STATE_SCORE_SAVED:
 					this.releaseImages();
 
-					if(this.menuType == 0)
+					if(this.menuType == STATE_MAIN_MENU)
 					{
 						this.state = this.menuType;
 					}
-					else if(this.menuType == 12)
+					else if(this.menuType == STATE_PAUSE_MENU)
 					{
 						this.state = STATE_GAME;
 					}
@@ -3478,11 +3478,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					switch(keyCode)
 					{
 						case -7:
-							if(this.menuType == 0)
+							if(this.menuType == STATE_MAIN_MENU)
 							{
 								this.state = STATE_MAIN_MENU;
 							}
-							else if(this.menuType == 12)
+							else if(this.menuType == STATE_PAUSE_MENU)
 							{
 								this.state = STATE_GAME;
 							}

@@ -120,7 +120,7 @@ public class RulesTest {
 
 	@Test
 	public void crowsFlyDiagonalsMolesPopUpAndDownSnakesStrikeThenWait() {
-		AnimatedSprite crow = new AnimatedSprite(null, 16, 16, 0, 0, AnimatedSprite.SPRITE_KIND_DRAGON);
+		AnimatedSprite crow = new AnimatedSprite(null, 16, 16, 0, 0, AnimatedSprite.SPRITE_KIND_CROW);
 		crow.frames = new short[] { 0, 1 };
 		crow.state = AnimatedSprite.STATE_NORMAL;
 		crow.setPosition(0, 64);
@@ -133,14 +133,14 @@ public class RulesTest {
 		assertEquals(0, crow.x);
 		assertEquals(64, crow.y);
 
-		AnimatedSprite mole = new AnimatedSprite(null, 16, 16, 0, 0, AnimatedSprite.SPRITE_KIND_POT);
+		AnimatedSprite mole = new AnimatedSprite(null, 16, 16, 0, 0, AnimatedSprite.SPRITE_KIND_MOLE);
 		mole.frames = new short[] { 0, 1, 2 };
 		mole.state = AnimatedSprite.STATE_NORMAL;
 		assertEquals(Arrays.asList(1, 2, 1, 0, 0), frames(mole, 5));
 		assertEquals(AnimatedSprite.STATE_WAITING, mole.state);
 		assertEquals(1, mole.frameStep);
 
-		AnimatedSprite snake = new AnimatedSprite(null, 16, 16, 0, 0, AnimatedSprite.SPRITE_KIND_BOSS);
+		AnimatedSprite snake = new AnimatedSprite(null, 16, 16, 0, 0, AnimatedSprite.SPRITE_KIND_SNAKE);
 		snake.frames = new short[] { 0, 1, 2 };
 		snake.state = AnimatedSprite.STATE_NORMAL;
 		snake.stateLimit = 10;
