@@ -16,7 +16,7 @@ public final class AnimatedSprite {
 	public int anchorX;
 	public int anchorY;
 	public short speed = 4;
-	public short pauseTicks = 1;
+	public short damage = 1;
 	public short frameLimit;
 	public short stateLimit;
 	public short modeLimit = 10000;

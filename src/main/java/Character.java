@@ -14,10 +14,10 @@ public final class Character {
 	public byte state = 0;
 	public byte subState = 0;
 	public int timer = 0;
-	public int moving;
+	public int hurtTicks;
 	public int speed = 4;
-	public int pauseTicks = 5;
-	public int deathTicks = 0;
+	public int hp = 5;
+	public int warpTicks = 0;
 	private int tileWidth = 8;
 	private int tileHeight = 8;
 
@@ -102,42 +102,42 @@ public final class Character {
 	}
 
 	/**
-	 * deathTicks 1–8 shrink the drawn height by 2 px per tick, and 9–15 grow it back; tick 4 draws
+	 * warpTicks 1–8 shrink the drawn height by 2 px per tick, and 9–15 grow it back; tick 4 draws
 	 * height−8 rows, 8 px lower. At 16 it resets to 0 and the state to normal. The
-	 * caller starts this by setting deathTicks to 1.
+	 * caller starts this by setting warpTicks to 1.
 	 */
 	public final void paint(Graphics g, short[][] bg) {
-		if (deathTicks <= 8 && deathTicks > 0) {
-			state = Character.STATE_DEATH;
-			drawClipped(g, image, x, y + deathTicks * 2, frames[frame]
-					* width + anchorX, anchorY + deathTicks * 2, width, height
-					- (deathTicks * 2));
-			deathTicks++;
-		} else if (deathTicks > 8 && deathTicks <= 16) {
-			state = Character.STATE_DEATH;
-			drawClipped(g, image, x, y + (16 - deathTicks) * 2,
+		if (warpTicks <= 8 && warpTicks > 0) {
+			state = Character.STATE_STILL;
+			drawClipped(g, image, x, y + warpTicks * 2, frames[frame]
+					* width + anchorX, anchorY + warpTicks * 2, width, height
+					- (warpTicks * 2));
+			warpTicks++;
+		} else if (warpTicks > 8 && warpTicks <= 16) {
+			state = Character.STATE_STILL;
+			drawClipped(g, image, x, y + (16 - warpTicks) * 2,
 					frames[frame] * width + anchorX,
-					anchorY + (16 - deathTicks) * 2, width, height
-							- ((16 - deathTicks) * 2));
-			deathTicks++;
-			if (deathTicks == 16) {
-				deathTicks = 0;
+					anchorY + (16 - warpTicks) * 2, width, height
+							- ((16 - warpTicks) * 2));
+			warpTicks++;
+			if (warpTicks == 16) {
+				warpTicks = 0;
 				state = Character.STATE_NORMAL;
 			}
 		} else {
 			move(bg);
-			// While moving is non-zero, timer cycles 0,2,1,0, so the sprite is drawn on every
+			// While hurtTicks is non-zero, timer cycles 0,2,1,0, so the sprite is drawn on every
 			// third call and blinks.
 			if(timer % 3 == 0)
 				drawClipped(g, image, x, y, frames[frame] * width + anchorX,
 						anchorY, width, height);
 		}
-		if (moving != 0 && timer == 0) {
+		if (hurtTicks != 0 && timer == 0) {
 			timer = 3;
 		}
 		if (timer != 0)
 			timer--;
-		if (state != Character.STATE_DEATH) {
+		if (state != Character.STATE_STILL) {
 			nextFrame();
 		}
 	}
@@ -236,5 +236,5 @@ public final class Character {
 	public static final int CHECK_TILE_OFFSET_Y = 0;
 	public static final int FLAG_PASS_THROUGH_ANY = 32;
 	public static final byte STATE_NORMAL = 0;
-	public static final byte STATE_DEATH = 1;
+	public static final byte STATE_STILL = 1;
 }

@@ -297,7 +297,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	private int mapRows = 16;
 
 	// Time limit of the current level.
-	private int maxHp;
+	private int maxTime;
 
 	// Character moved by the keys.
 	private Character player;
@@ -413,23 +413,23 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					g.setClip(0, 0, 128, 128);
 					if(!inputHeld)
 					{
-						this.player.state = 1;
-						this.partner.state = 1;
+						this.player.state = Character.STATE_STILL;
+						this.partner.state = Character.STATE_STILL;
 					}
 					this.player.paint(g, this.map);
 					this.partner.paint(g, this.map);
 					g.setClip(0, 0, 128, 128);
 
-					if(this.player.moving == 4)
+					if(this.player.hurtTicks == 4)
 					{
-						this.player.moving--;
+						this.player.hurtTicks--;
 						drawClipped(g, tool1Img, this.player.x, this.player.y, 160, 0, tileW, tileH);
 						g.setClip(0, 0, 128, 128);
 					}
 
-					if(this.partner.moving == 4)
+					if(this.partner.hurtTicks == 4)
 					{
-						this.partner.moving--;
+						this.partner.hurtTicks--;
 						drawClipped(g, tool1Img, this.partner.x, this.partner.y, 160, 0, tileW, tileH);
 						g.setClip(0, 0, 128, 128);
 					}
@@ -450,8 +450,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						this.state = STATE_LEVEL_WIN_ANIM;
 						this.animStep = 1;
-						this.player.state = 1;
-						this.partner.state = 1;
+						this.player.state = Character.STATE_STILL;
+						this.partner.state = Character.STATE_STILL;
 						this.chapter++;
 
 						if(this.letterDisplay == null)
@@ -460,7 +460,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 
 						this.timeBonus = this.timeLeft;
-						this.hpBonus = this.player.pauseTicks;
+						this.hpBonus = this.player.hp;
 						this.score = this.score + this.timeBonus * this.scoreWeights[3] + this.hpBonus * this.scoreWeights[2];
 					}
 
@@ -468,8 +468,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						this.state = STATE_LEVEL_LOSE_ANIM;
 						this.animStep = 1;
-						this.player.state = 1;
-						this.partner.state = 1;
+						this.player.state = Character.STATE_STILL;
+						this.partner.state = Character.STATE_STILL;
 
 						if(this.letterDisplay == null)
 						{
@@ -477,7 +477,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 
 						this.timeBonus = 0;
-						this.hpBonus = this.player.pauseTicks;
+						this.hpBonus = this.player.hp;
 						System.out.println(new StringBuffer("--").append(this.score).toString());
 						this.score = this.score + this.timeBonus * this.scoreWeights[3] + this.hpBonus * this.scoreWeights[2];
 						System.out.println(new StringBuffer("hpnum=").append(this.hpBonus).toString());
@@ -498,14 +498,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.timer = 0L;
 						this.timeLeft--;
 
-						if(this.player.moving != 0)
+						if(this.player.hurtTicks != 0)
 						{
-							this.player.moving--;
+							this.player.hurtTicks--;
 						}
 
-						if(this.partner.moving != 0)
+						if(this.partner.hurtTicks != 0)
 						{
-							this.partner.moving--;
+							this.partner.hurtTicks--;
 						}
 
 						for(int i = 0; i < this.enemies.size(); i++)
@@ -1057,12 +1057,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						item.state = Wanderer.STATE_AFTER_ATTACK;
 
-						if(character.deathTicks == 0)
+						if(character.warpTicks == 0)
 						{
-							character.deathTicks = 1;
-							character.state = 1;
+							character.warpTicks = 1;
+							character.state = Character.STATE_STILL;
 						}
-						else if(character.deathTicks > 8)
+						else if(character.warpTicks > 8)
 						{
 							int tmp = this.player.x;
 							this.player.x = this.partner.x;
@@ -1082,9 +1082,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						item.state = Wanderer.STATE_AFTER_ATTACK;
 
-						if(this.player.pauseTicks < 10)
+						if(this.player.hp < 10)
 						{
-							this.player.pauseTicks = this.player.pauseTicks + 1;
+							this.player.hp = this.player.hp + 1;
 						}
 
 						character.flags = character.flags & 0xef;
@@ -1101,10 +1101,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.timeLeft = this.timeLeft + 10;
 							item.speed = this.timeLeft;
 							int timeStop;
-							if(this.timeLeft > this.maxHp)
+							if(this.timeLeft > this.maxTime)
 							{
-								timeStop = 20 - (this.timeLeft - this.maxHp);
-								this.timeLeft = this.maxHp;
+								timeStop = 20 - (this.timeLeft - this.maxTime);
+								this.timeLeft = this.maxTime;
 							}
 							else
 							{
@@ -1174,12 +1174,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						item.state = Wanderer.STATE_AFTER_ATTACK;
 
-						if(character.deathTicks == 0)
+						if(character.warpTicks == 0)
 						{
-							character.deathTicks = 1;
-							character.state = 1;
+							character.warpTicks = 1;
+							character.state = Character.STATE_STILL;
 						}
-						else if(character.deathTicks > 8)
+						else if(character.warpTicks > 8)
 						{
 							character.x = this.patrolPath[0];
 							character.y = this.patrolPath[1];
@@ -1203,7 +1203,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			{
 				if(collidesEnemy(character, enemy))
 				{
-					if(character.moving == 0 || (character.flags & 0x02) == 2)
+					if(character.hurtTicks == 0 || (character.flags & 0x02) == 2)
 					{
 						if(this.vibrateOn == 0)
 						{
@@ -1219,14 +1219,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 						else
 						{
-							this.player.pauseTicks -= enemy.pauseTicks;
+							this.player.hp -= enemy.damage;
 
-							if(this.player.pauseTicks < 0)
+							if(this.player.hp < 0)
 							{
-								this.player.pauseTicks = 0;
+								this.player.hp = 0;
 							}
 
-							character.moving = 4;
+							character.hurtTicks = 4;
 						}
 					}
 				}
@@ -1361,7 +1361,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 	private boolean isLevelLost()
 	{
-		return this.timeLeft <= 0 || this.player.pauseTicks <= 0;
+		return this.timeLeft <= 0 || this.player.hp <= 0;
 	}
 
 	private void drawPause(final Graphics g)
@@ -1508,15 +1508,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		switch(this.chapter)
 		{
 			case 1:
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(0, 112);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(112, 0);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -1565,15 +1565,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				break;
 
 			case 2:
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(112, 0);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(112, 112);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -1624,7 +1624,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						item.path = new int[][] { { 24, 112 }, { 48, 32 }, { 24, 56 } };
 						this.items.addElement(item);
 						item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 1;
 						item.path = new int[][] { { 64, 8 } };
 						this.items.addElement(item);
@@ -1635,15 +1635,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			case 3:
 			{
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(0, 112);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(0, 88);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -1702,7 +1702,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.items.addElement(item);
 						item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
 						item.path = new int[][] { { 0, 64 }, { 0, 56 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 					}
@@ -1723,15 +1723,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			}
 
 			case 4:
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(80, 8);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(0, 8);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -1792,7 +1792,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.enemies.addElement(enemy);
 						Wanderer item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
 						item.path = new int[][] { { 48, 80 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 0, 0, (byte)25);
@@ -1818,15 +1818,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				break;
 
 			case 5:
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(48, 112);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(0, 32);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -1899,7 +1899,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.enemies.addElement(enemy);
 						Wanderer item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
 						item.path = new int[][] { { 96, 8 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 0, 0, (byte)25);
@@ -1919,7 +1919,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						Wanderer item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 144, 0, (byte)21);
 						item.path = new int[][] { { 112, 8 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 96, 0, (byte)26);
@@ -1942,15 +1942,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				break;
 
 			case 6:
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(56, 96);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(56, 96);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -2047,7 +2047,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.enemies.addElement(enemy);
 						Wanderer item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
 						item.path = new int[][] { { 32, 32 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 0, 0, (byte)25);
@@ -2068,7 +2068,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						Wanderer item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 144, 0, (byte)21);
 						item.path = new int[][] { { 16, 32 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 96, 0, (byte)26);
@@ -2091,15 +2091,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				break;
 
 			case 7:
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(56, 0);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(56, 112);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -2213,7 +2213,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.enemies.addElement(enemy);
 						Wanderer item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
 						item.path = new int[][] { { 88, 24 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 0, 0, (byte)25);
@@ -2240,7 +2240,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						final Wanderer item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 144, 0, (byte)21);
 						item.path = new int[][] { { 24, 88 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						break;
@@ -2250,15 +2250,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			case 8:
 			{
-				maxHp = 90;
-				this.timeLeft = maxHp;
+				maxTime = 90;
+				this.timeLeft = maxTime;
 				this.player = new Character(this.playerImg, this.playerStartX, this.playerStartY, 0, 0);
 				this.partner = new Character(this.partnerImg, this.partnerStartX, this.partnerStartY, 0, 0);
 				this.player.setPosition(72, 56);
-				this.player.state = 1;
+				this.player.state = Character.STATE_STILL;
 				this.player.frames = new short[] { 4 };
 				this.partner.setPosition(40, 56);
-				this.partner.state = 1;
+				this.partner.state = Character.STATE_STILL;
 				this.partner.frames = new short[] { 4 };
 				this.goalItem = new Wanderer(this.tool2Img, this.itemW, this.itemH, 96, 0, (byte)27);
 				this.goalItem.limit = 0;
@@ -2375,7 +2375,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.enemies.addElement(enemy);
 						Wanderer item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
 						item.path = new int[][] { { 72, 72 } };
-						item.stateLimit = maxHp;
+						item.stateLimit = maxTime;
 						item.limit = 0;
 						this.items.addElement(item);
 						item = new Wanderer(this.tool2Img, this.itemW, this.itemH, 0, 0, (byte)25);
@@ -2427,7 +2427,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 	private void drawHud(final Graphics g)
 	{
-		for(byte count = 0; count < this.player.pauseTicks; count++)
+		for(byte count = 0; count < this.player.hp; count++)
 		{
 			drawClipped(g, this.tool1Img, count * 10, 0, 144, 2, tileW, tileH);
 			g.setClip(0, 0, 128, 128);
@@ -2855,11 +2855,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case 54:
 						case -4:
 							this.inputHeld = true;
-							this.player.state = STATE_CHARACTER_ACTIVE;
+							this.player.state = Character.STATE_NORMAL;
 							this.player.subState = 3;
 							this.player.frame = 0;
 							this.player.frames = new short[] { 6, 7, 8 };
-							this.partner.state = STATE_CHARACTER_ACTIVE;
+							this.partner.state = Character.STATE_NORMAL;
 							this.partner.subState = 2;
 							this.partner.frame = 0;
 							this.partner.frames = new short[] { 3, 4, 5 };
@@ -2868,11 +2868,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case 52:
 						case -3:
 							this.inputHeld = true;
-							this.player.state = STATE_CHARACTER_ACTIVE;
+							this.player.state = Character.STATE_NORMAL;
 							this.player.subState = 2;
 							this.player.frame = 0;
 							this.player.frames = new short[] { 3, 4, 5 };
-							this.partner.state = STATE_CHARACTER_ACTIVE;
+							this.partner.state = Character.STATE_NORMAL;
 							this.partner.subState = 3;
 							this.partner.frame = 0;
 							this.partner.frames = new short[] { 6, 7, 8 };
@@ -2881,11 +2881,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case 56:
 						case -2:
 							this.inputHeld = true;
-							this.player.state = STATE_CHARACTER_ACTIVE;
+							this.player.state = Character.STATE_NORMAL;
 							this.player.subState = 1;
 							this.player.frame = 0;
 							this.player.frames = new short[] { 0, 1, 2 };
-							this.partner.state = STATE_CHARACTER_ACTIVE;
+							this.partner.state = Character.STATE_NORMAL;
 							this.partner.subState = 0;
 							this.partner.frame = 0;
 							this.partner.frames = new short[] { 9, 10, 11 };
@@ -2894,11 +2894,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case 50:
 						case -1:
 							this.inputHeld = true;
-							this.player.state = STATE_CHARACTER_ACTIVE;
+							this.player.state = Character.STATE_NORMAL;
 							this.player.subState = 0;
 							this.player.frame = 0;
 							this.player.frames = new short[] { 9, 10, 11 };
-							this.partner.state = STATE_CHARACTER_ACTIVE;
+							this.partner.state = Character.STATE_NORMAL;
 							this.partner.subState = 1;
 							this.partner.frame = 0;
 							this.partner.frames = new short[] { 0, 1, 2 };
@@ -3879,6 +3879,4 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	private final static int STATE_CONTINUE_PROMPT = 10, STATE_HIGHSCORE_LIST = 11, STATE_PAUSE_MENU = 12;
 	private final static int STATE_ROUND_START = 13, STATE_LEVEL_WIN_ANIM = 14, STATE_LEVEL_LOSE_ANIM = 15, STATE_LEVEL_STORY = 16;
 	private final static int STATE_NAME_ENTRY = 18, STATE_SCORE_SAVED = 19, STATE_HELP_MENU = 20, STATE_ABOUT_CREDITS = 21;
-
-	private final static int STATE_CHARACTER_ACTIVE = 0;
 }

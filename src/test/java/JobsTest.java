@@ -141,7 +141,7 @@ public class JobsTest {
 		GameDriver.frames(3);
 		assertEquals(1, GameDriver.num("itemCount"));
 		assertEquals(100, GameDriver.num("score"));
-		assertEquals(6, player.pauseTicks);
+		assertEquals(6, player.hp);
 		assertEquals(0, water.state);
 	}
 
@@ -155,19 +155,19 @@ public class JobsTest {
 		Character player = GameDriver.player();
 		String printed = printedWhile(() -> {
 			player.setPosition(bug.x, bug.y);
-			GameDriver.waitFor(() -> player.moving != 0, 500);
+			GameDriver.waitFor(() -> player.hurtTicks != 0, 500);
 			player.setPosition(0, 112);
 			GameDriver.frames(2);
 		});
 		assertTrue(printed.contains("vibrate"));
-		assertEquals("a touch costs one heart", 4, player.pauseTicks);
-		assertTrue("the hit mark was shown, the hero blinks", player.moving > 0 && player.moving < 4);
+		assertEquals("a touch costs one heart", 4, player.hp);
+		assertTrue("the hit mark was shown, the hero blinks", player.hurtTicks > 0 && player.hurtTicks < 4);
 
-		player.pauseTicks = 1;
-		player.moving = 0;
+		player.hp = 1;
+		player.hurtTicks = 0;
 		player.setPosition(bug.x, bug.y);
 		GameDriver.waitFor(() -> GameDriver.state() == 15, 1000);
-		assertEquals(0, player.pauseTicks);
+		assertEquals(0, player.hp);
 	}
 
 	@Test

@@ -212,18 +212,18 @@ public class RulesTest {
 		Character player = GameDriver.player();
 		Character partner = GameDriver.partner();
 
-		player.pauseTicks = 10;
+		player.hp = 10;
 		player.setPosition(96, 8);
 		GameDriver.frames(3);
 		assertEquals(1, GameDriver.num("itemCount"));
-		assertEquals("water adds no heart past ten", 10, player.pauseTicks);
+		assertEquals("water adds no heart past ten", 10, player.hp);
 
 		player.setPosition(112, 8);
 		GameDriver.waitFor(() -> player.x == 0 && player.y == 32, 2000);
 		assertEquals("swap", 112, partner.x);
 		assertEquals(8, partner.y);
 		GameDriver.canvas().keyPressed(-4);
-		GameDriver.waitFor(() -> player.deathTicks == 0, 2000);
+		GameDriver.waitFor(() -> player.warpTicks == 0, 2000);
 		GameDriver.frames(2);
 		GameDriver.canvas().keyReleased(-4);
 		assertTrue("a key held through the swap walks on after it", player.x > 0);
