@@ -166,7 +166,7 @@ public final class Character {
 		if ((flags & Character.FLAG_PASS_THROUGH_ANY) == Character.FLAG_PASS_THROUGH_ANY) {
 			return false;
 		}
-		int rtn_x = 0, rtn_y = 0, length = 0;
+		int cols = 0, rows = 0, length = 0;
 		int startX = x2 / width2;
 		int startY = y2 / height2;
 		int endX = (x2 + width - Character.CHECK_TILE_OFFSET_X) / width2;
@@ -184,16 +184,16 @@ public final class Character {
 			endY--;
 		}
 
-		rtn_x = endX - startX + 1;
-		rtn_y = endY - startY + 1;
+		cols = endX - startX + 1;
+		rows = endY - startY + 1;
 
-		length = rtn_x * rtn_y;
+		length = cols * rows;
 
 		System.out.println("len = " + length);
 
 		for (int i = 0; i < length; i++) {
-			int y = (i / rtn_x) + startY;
-			int x = (i % rtn_x) + startX;
+			int y = (i / cols) + startY;
+			int x = (i % cols) + startX;
 			if (backGround[y][x] == type) {
 				return true;
 			}
@@ -209,8 +209,7 @@ public final class Character {
 	 * division throws.
 	 */
 	public static int randomInt(int range) {
-		int i = (int) (System.currentTimeMillis() % range);
-		return i;
+		return (int) (System.currentTimeMillis() % range);
 	}
 
 	/**

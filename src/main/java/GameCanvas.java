@@ -478,12 +478,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 						this.timeBonus = 0;
 						this.hpBonus = this.player.hp;
-						System.out.println(new StringBuffer("--").append(this.score).toString());
+						System.out.println("--" + this.score);
 						this.score = this.score + this.timeBonus * this.scoreWeights[3] + this.hpBonus * this.scoreWeights[2];
-						System.out.println(new StringBuffer("hpnum=").append(this.hpBonus).toString());
-						System.out.println(new StringBuffer("curscorecons[2]=").append(this.scoreWeights[2]).toString());
-						System.out.println(new StringBuffer("timenum=").append(this.timeBonus).toString());
-						System.out.println(new StringBuffer("curscorecons[3]=").append(this.scoreWeights[3]).toString());
+						System.out.println("hpnum=" + this.hpBonus);
+						System.out.println("curscorecons[2]=" + this.scoreWeights[2]);
+						System.out.println("timenum=" + this.timeBonus);
+						System.out.println("curscorecons[3]=" + this.scoreWeights[3]);
 					}
 
 					this.drawHud(g);
@@ -623,7 +623,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					g.setColor(this.bgColor);
 					g.fillRect(0, 0, 128, 128);
 					g.setColor(this.textColor);
-					g.drawString(new StringBuffer("正在加载第").append(this.chapter).append("关").append(this.loadProgress * 10).append("%").toString(), 64, 34, 17);
+					g.drawString("正在加载第" + this.chapter + "关" + this.loadProgress * 10 + "%", 64, 34, 17);
 					g.setColor(this.progressColor);
 					g.fillRect(14, 54, this.loadProgress * 10, 5);
 					g.setColor(this.buttonColor);
@@ -668,7 +668,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					final ScoreEntry recentEntry = (ScoreEntry)this.rankList.elementAt(0);
 					this.chapter = (byte)recentEntry.count;
 					this.state = 6;
-					System.out.println(new StringBuffer("gamechapter = ").append(this.chapter).toString());
+					System.out.println("gamechapter = " + this.chapter);
 					return;
 				}
 				catch(final Exception e)
@@ -1022,7 +1022,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					g.setColor(this.titleColor);
 					g.drawString("==保存游戏==", 34, 2, 20);
 					g.setColor(this.textColor);
-					g.drawString(new StringBuffer("保存成功,当前是第").append(this.chapter).append("关").toString(), 8, 42, 20);
+					g.drawString("保存成功,当前是第" + this.chapter + "关", 8, 42, 20);
 				}
 				catch(final Exception e)
 				{
@@ -1533,7 +1533,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 50;
 						this.enemies.addElement(enemy);
@@ -1548,12 +1548,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frameLimit = 0;
 						enemy.state = AnimatedSprite.STATE_START_WAITING;
 						enemy.subState = 3;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 6, 7, 8 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
-						new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
-						final Wanderer item = new Wanderer(this.tool1Img, 16, 16, 48, 0, (byte)23);
+						final Wanderer item = new Wanderer(this.tool1Img, this.itemW, this.itemH, 48, 0, (byte)23);
 						item.limit = 20;
 						item.path = new int[][] { { 8, 88 }, { 88, 0 } };
 						item.stateLimit = 10;
@@ -1591,7 +1590,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.frameLimit = 1;
 						enemy.state = AnimatedSprite.STATE_START_WAITING;
 						enemy.subState = 3;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 9, 10, 11 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1613,7 +1612,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 1;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1660,7 +1659,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 1;
 						enemy.subState = 2;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 6, 7, 8 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1682,7 +1681,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 1;
 						enemy.subState = 1;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 3, 4, 5 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1748,7 +1747,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1770,7 +1769,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 3;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 9, 10, 11 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1844,7 +1843,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1853,7 +1852,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy2.speed = 2;
 						enemy2.frameLimit = 3;
 						enemy2.subState = 0;
-						enemy2.frames = (short[])null;
+						enemy2.frames = null;
 						enemy2.frames = new short[] { 0, 1, 2 };
 						enemy2.modeLimit = 15;
 						this.enemies.addElement(enemy2);
@@ -1868,7 +1867,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 3;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -1877,7 +1876,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy2.speed = 2;
 						enemy2.frameLimit = 3;
 						enemy2.subState = 3;
-						enemy2.frames = (short[])null;
+						enemy2.frames = null;
 						enemy2.frames = new short[] { 9, 10, 11 };
 						enemy2.modeLimit = 15;
 						this.enemies.addElement(enemy2);
@@ -1967,7 +1966,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -2011,7 +2010,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.modeLimit = 50;
 						this.enemies.addElement(enemy);
@@ -2117,7 +2116,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy2.speed = 2;
 						enemy2.frameLimit = 0;
 						enemy2.subState = 1;
-						enemy2.frames = (short[])null;
+						enemy2.frames = null;
 						enemy2.frames = new short[] { 3, 4, 5 };
 						enemy2.modeLimit = 15;
 						this.enemies.addElement(enemy2);
@@ -2125,7 +2124,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.path = new int[][] { { 112, 0 }, { 112, 112 }, { 0, 112 }, { 0, 0 } };
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 3, 4, 5 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -2177,7 +2176,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy2.speed = 2;
 						enemy2.frameLimit = 0;
 						enemy2.subState = 2;
-						enemy2.frames = (short[])null;
+						enemy2.frames = null;
 						enemy2.frames = new short[] { 6, 7, 8 };
 						enemy2.modeLimit = 15;
 						this.enemies.addElement(enemy2);
@@ -2278,7 +2277,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 0, 1, 2 };
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
@@ -2287,7 +2286,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.path = new int[][] { { 96, 16 }, { 96, 96 }, { 16, 96 }, { 16, 16 } };
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 3, 4, 5 };
 						enemy.modeLimit = 15;
 						this.enemies.addElement(enemy);
@@ -2331,7 +2330,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						enemy.speed = 2;
 						enemy.frameLimit = 0;
 						enemy.subState = 2;
-						enemy.frames = (short[])null;
+						enemy.frames = null;
 						enemy.frames = new short[] { 6, 7, 8 };
 						enemy.stateLimit = 15;
 						this.enemies.addElement(enemy);
@@ -2433,24 +2432,21 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			g.setClip(0, 0, 128, 128);
 		}
 
-		int temp1 = 0;
-		int temp2 = 0;
-		int temp3 = 0;
-		final int k = this.timeLeft % 10;
-		final int l = this.timeLeft / 10 % 6;
-		final int i1 = this.timeLeft / 10 / 6 % 10;
+		final int secondsOnes = this.timeLeft % 10;
+		final int secondsTens = this.timeLeft / 10 % 6;
+		final int minutesOnes = this.timeLeft / 10 / 6 % 10;
 		final int minutesTens = this.timeLeft / 10 / 6 / 10 % 6;
 
 		// Time shown as mm:ss; glyph 10 of the digit sheet is the separator.
 		drawClipped(g, this.digitImage, 88, 2, this.digitWidth * minutesTens, 0, this.digitWidth, this.digitHeight);
 		g.setClip(0, 0, 128, 128);
-		drawClipped(g, this.digitImage, 96, 2, this.digitWidth * i1, 0, this.digitWidth, this.digitHeight);
+		drawClipped(g, this.digitImage, 96, 2, this.digitWidth * minutesOnes, 0, this.digitWidth, this.digitHeight);
 		g.setClip(0, 0, 128, 128);
 		drawClipped(g, this.digitImage, 104, 2, this.digitWidth * 10, 0, this.digitWidth, this.digitHeight);
 		g.setClip(0, 0, 128, 128);
-		drawClipped(g, this.digitImage, 112, 2, this.digitWidth * l, 0, this.digitWidth, this.digitHeight);
+		drawClipped(g, this.digitImage, 112, 2, this.digitWidth * secondsTens, 0, this.digitWidth, this.digitHeight);
 		g.setClip(0, 0, 128, 128);
-		drawClipped(g, this.digitImage, 120, 2, this.digitWidth * k, 0, this.digitWidth, this.digitHeight);
+		drawClipped(g, this.digitImage, 120, 2, this.digitWidth * secondsOnes, 0, this.digitWidth, this.digitHeight);
 		g.setClip(0, 0, 128, 128);
 	}
 
@@ -2534,7 +2530,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			if(this.menuType == STATE_PAUSE_MENU && (i == 0 || i == 1) || this.menuType == STATE_MAIN_MENU && (i == 0 || i == 1 || i == 2 || i == 3))
 			{
-				g.drawString(new StringBuffer("< ").append(selectedOption).append(" >").toString(), 75, 28 + i * 20, 20);
+				g.drawString("< " + selectedOption + " >", 75, 28 + i * 20, 20);
 			}
 		}
 
@@ -3311,8 +3307,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case 53:
 						{
 							final ScoreEntry tmp = (ScoreEntry)this.rankList.elementAt(5);
-							System.out.println(new StringBuffer("Curscore=").append(this.score).toString());
-							System.out.println(new StringBuffer("score=").append(tmp.score).toString());
+							System.out.println("Curscore=" + this.score);
+							System.out.println("score=" + tmp.score);
 
 							if(this.score > tmp.score)
 							{
@@ -3433,7 +3429,6 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 						else if(this.nameLength == 3)
 						{
-							int i = 0;
 							this.saveScore();
 
 							for(int j = 0; j < this.nameChars.length; j++)
@@ -3593,7 +3588,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 	public final void keyRepeated(int keyCode)
 	{
-		System.out.println(new StringBuffer("keyRepeated").toString());
+		System.out.println("keyRepeated");
 	}
 
 	private short[][] loadMap(String path, final int w, final int h)
@@ -3826,7 +3821,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		for(int i = 0; i < this.enemies.size(); i++)
 		{
 			final AnimatedSprite enemy = (AnimatedSprite)this.enemies.elementAt(i);
-			enemy.frames = (short[])null;
+			enemy.frames = null;
 		}
 
 		this.enemies.removeAllElements();

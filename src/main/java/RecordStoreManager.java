@@ -26,12 +26,12 @@ public final class RecordStoreManager {
 				seedRecords();
 			else {
 				for (int i = 1; i <= store.getNumRecords(); i++) {
-					ScoreEntry ne = new ScoreEntry();
+					ScoreEntry entry = new ScoreEntry();
 					if(i!=1)
-						ne.readNameEntry(store.getRecord(i));
+						entry.readNameEntry(store.getRecord(i));
 					else
-						ne.fromBytes(store.getRecord(i));
-					records.addElement(ne);
+						entry.fromBytes(store.getRecord(i));
+					records.addElement(entry);
 				}
 			}
 		} catch (RecordStoreNotOpenException e) {
@@ -50,11 +50,11 @@ public final class RecordStoreManager {
 		try {
 			for (int i = 1; i < 7; i++) {
 				if(i==1){
-					ScoreEntry ne = new ScoreEntry();
-					ne.count = 1;
-					ne.level = 0;
-					ne.time = 0;
-					data = ne.toBytes();
+					ScoreEntry entry = new ScoreEntry();
+					entry.count = 1;
+					entry.level = 0;
+					entry.time = 0;
+					data = entry.toBytes();
 				}
 				else			
 					data = ScoreEntry.encodeNameEntry(0, "player");
@@ -104,14 +104,13 @@ public final class RecordStoreManager {
 	 */
 	public final void insertRecord(int score, String name) {
 		int originalRecordID = 0;
-		int tempRecordID = 0;
-		ScoreEntry ne = new ScoreEntry();
+		ScoreEntry entry = new ScoreEntry();
 		byte[] data = null;
 		byte[] tempOldData = null;
 		try {
 			for (int i = 2; i <= store.getNumRecords(); i++) {
-				ne.readNameEntry(store.getRecord(i));
-				if (ne.score < score) {
+				entry.readNameEntry(store.getRecord(i));
+				if (entry.score < score) {
 					originalRecordID = i;
 					break;
 				}
@@ -120,12 +119,11 @@ public final class RecordStoreManager {
 			if (originalRecordID == 0) {
 				return;
 			}
-			tempRecordID = originalRecordID;
 			tempOldData = store.getRecord(originalRecordID);			
 			data = ScoreEntry.encodeNameEntry(score, name);
 			store.setRecord(originalRecordID, data, 0, data.length);
 			data = tempOldData;
-			for (int i = tempRecordID + 1; i <= store.getNumRecords(); i++) {
+			for (int i = originalRecordID + 1; i <= store.getNumRecords(); i++) {
 				tempOldData = store.getRecord(i);
 				store.setRecord(i, data, 0, data.length);
 				data = tempOldData;

@@ -26,7 +26,6 @@ public final class ScoreEntry {
 	public final byte[] toBytes() {
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		DataOutputStream dataOutput = new DataOutputStream(outputStream);
-		byte[] outputBytes = null;
 		try {
 			// Write data to be saved
 			dataOutput.writeInt(count);
@@ -38,8 +37,7 @@ public final class ScoreEntry {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		outputBytes = outputStream.toByteArray();
-		return outputBytes;
+		return outputStream.toByteArray();
 	}
 
 	/**
@@ -77,8 +75,6 @@ public final class ScoreEntry {
 	{
 	    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 	    DataOutputStream dataOutput = new DataOutputStream(outputStream);
-
-	    byte[] outputBytes = null;
 	    try {
 	        dataOutput.writeUTF(name);
 	        dataOutput.writeInt(score);
@@ -88,8 +84,7 @@ public final class ScoreEntry {
 	    } catch(IOException e) {
 	        e.printStackTrace();
 	    }
-	    outputBytes = outputStream.toByteArray();
-	    return outputBytes;
+	    return outputStream.toByteArray();
 	}
 
 }

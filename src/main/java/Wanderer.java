@@ -110,9 +110,9 @@ public final class Wanderer {
 	 * Starts in MODE_WAITING. Types other than 20, 21 and 23–27 leave frames null, which the
 	 * attack state indexes.
 	 */
-	public Wanderer(Image wanderer, int width, int height, int x, int y,
+	public Wanderer(Image image, int width, int height, int x, int y,
 			byte type) {
-		this.image = wanderer;
+		this.image = image;
 		this.type = type;
 		this.width = width;
 		this.height = height;
