@@ -20,7 +20,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	private boolean hidden = false;
 
 	// Tone data played as background music.
-	public byte[] config = new byte[] {2, 74, 58, 64, 4, 0, 35, 24, -125, 12, 32, -61, 108, 73, 52, 16, -127, 10, 32, -61, 8, 48, -37, 18, 77, 8, 48, -128, 0};
+	public byte[] tune = new byte[] {2, 74, 58, 64, 4, 0, 35, 24, -125, 12, 32, -61, 108, 73, 52, 16, -127, 10, 32, -61, 8, 48, -37, 18, 77, 8, 48, -128, 0};
 
 	// Plays music and vibration.
 	private SoundPlayer sound = new SoundPlayer();
@@ -191,7 +191,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	private static final String[] settingsMenuShort = new String[] { "<设置>","音乐", "震动"};
 
 	// Difficulty level names.
-	private static final String[] restingNames = new String[] { "休闲", "噩梦", "地狱" };
+	private static final String[] difficultyNames = new String[] { "休闲", "噩梦", "地狱" };
 
 	// Current selected difficulty setting.
 	private int difficulty;
@@ -257,7 +257,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	public int blinkCounter;
 
 	// Teleport target [x, y] taken from the last collected type 26 item.
-	private int[] patrolPath;
+	private int[] teleportTarget;
 
 	// Menu cursor width.
 	private int buttonW = 16;
@@ -765,7 +765,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					if(this.musicOn == 0)
 					{
-						this.sound.play(-1, this.config, 0);
+						this.sound.play(-1, this.tune, 0);
 						return;
 					}
 				}
@@ -1181,8 +1181,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						}
 						else if(character.warpTicks > 8)
 						{
-							character.x = this.patrolPath[0];
-							character.y = this.patrolPath[1];
+							character.x = this.teleportTarget[0];
+							character.y = this.teleportTarget[1];
 							character.flags = character.flags & 0xdf;
 						}
 					}
@@ -1276,7 +1276,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						break;
 
 					case 26:
-						this.patrolPath = item.waypoints;
+						this.teleportTarget = item.waypoints;
 						character.flags |= 0x20;
 						break;
 				}
@@ -2519,7 +2519,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			}
 			else if(i == 2)
 			{
-				selectedOption = restingNames[this.savedDifficulty];
+				selectedOption = difficultyNames[this.savedDifficulty];
 			}
 			else if(i == 3)
 			{
@@ -2536,19 +2536,19 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 	}
 
-	private void drawTextLines(final Graphics g, final String[] tmpStory)
+	private void drawTextLines(final Graphics g, final String[] lines)
 	{
 		int count = 0;
 		g.setColor(this.textColor);
 
-		for(int i = this.listOffset; i < tmpStory.length; i++)
+		for(int i = this.listOffset; i < lines.length; i++)
 		{
 			if(count >= 4)
 			{
 				return;
 			}
 
-			g.drawString(tmpStory[i], (128 - this.frameImg.getWidth()) / 2 + 15, count * g.getFont().getHeight() + 28 + count * 5, 20);
+			g.drawString(lines[i], (128 - this.frameImg.getWidth()) / 2 + 15, count * g.getFont().getHeight() + 28 + count * 5, 20);
 			count++;
 		}
 
@@ -2615,14 +2615,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			final RecordStoreManager recordStore = this.processor.recordStore;
 			recordStore.open();
 
-			final Vector tmpList = recordStore.records;
+			final Vector entries = recordStore.records;
 
-			for(int i = 1; i < tmpList.size(); i++)
+			for(int i = 1; i < entries.size(); i++)
 			{
 				g.setColor(this.buttonColor);
 				g.fillRoundRect(8, 15 * i + 25, 112, g.getFont().getHeight(), 5, 5);
 				
-				final ScoreEntry entry = (ScoreEntry)tmpList.elementAt(i);
+				final ScoreEntry entry = (ScoreEntry)entries.elementAt(i);
 				g.setColor(this.textColor);
 				g.drawString(String.valueOf(i), 28, 15 * i + 25, 20);
 				g.drawString(entry.name.trim(), 55, 15 * i + 25, 20);
@@ -2786,9 +2786,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								case 5:
 									try
 									{
-										final ScoreEntry tmp = (ScoreEntry)this.rankList.elementAt(0);
+										final ScoreEntry progress = (ScoreEntry)this.rankList.elementAt(0);
 										this.processor.recordStore.open();
-										this.processor.recordStore.saveRecord((byte)tmp.count, this.musicOn, this.vibrateOn);
+										this.processor.recordStore.saveRecord((byte)progress.count, this.musicOn, this.vibrateOn);
 									}
 									catch(final Exception e)
 									{
@@ -3058,7 +3058,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								{
 									if(this.menuType == STATE_PAUSE_MENU)
 									{
-										this.sound.play(-1, this.config, 0);
+										this.sound.play(-1, this.tune, 0);
 									}
 
 									this.musicOn = 0;
@@ -3079,7 +3079,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							{
 								this.savedDifficulty++;
 
-								if(this.savedDifficulty > restingNames.length - 1)
+								if(this.savedDifficulty > difficultyNames.length - 1)
 								{
 									this.savedDifficulty = 0;
 								}
@@ -3113,7 +3113,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								{
 									if(this.menuType == STATE_PAUSE_MENU)
 									{
-										this.sound.play(-1, this.config, 0);
+										this.sound.play(-1, this.tune, 0);
 									}
 
 									this.musicOn = 0;
@@ -3136,7 +3136,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 								if(this.savedDifficulty < 0)
 								{
-									this.savedDifficulty = (byte)(restingNames.length - 1);
+									this.savedDifficulty = (byte)(difficultyNames.length - 1);
 								}
 							}
 							else if(this.settingsIndex == 3)
@@ -3306,11 +3306,11 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case -5:
 						case 53:
 						{
-							final ScoreEntry tmp = (ScoreEntry)this.rankList.elementAt(5);
+							final ScoreEntry lastEntry = (ScoreEntry)this.rankList.elementAt(5);
 							System.out.println("Curscore=" + this.score);
-							System.out.println("score=" + tmp.score);
+							System.out.println("score=" + lastEntry.score);
 
-							if(this.score > tmp.score)
+							if(this.score > lastEntry.score)
 							{
 								this.state = STATE_NAME_ENTRY;
 							}
