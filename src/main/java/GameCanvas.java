@@ -47,10 +47,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	private String[] rankHeaders = new String[] { "姓名", "分数", "排名", "==排行榜==" };
 
 	// Standard font for general text rendering.
-	private Font normalFont = Font.getFont(32, 0, 8);
+	private Font normalFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	// Emphasized font for selected items.
-	private Font selectedFont = Font.getFont(32, 1, 8);
+	private Font selectedFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
 	// Color for normal text.
 	private int textColor = 15096091;
@@ -402,7 +402,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					this.applyItems(this.partner);
 					this.hitEnemies(this.player);
 					this.hitEnemies(this.partner);
-					g.drawImage(this.bground0, 0, 0, 20);
+					g.drawImage(this.bground0, 0, 0, Graphics.TOP | Graphics.LEFT);
 					this.drawMap(g);
 					g.setClip(0, 0, 128, 128);
 
@@ -540,7 +540,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				this.releaseImages();
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, 128, 128);
-				g.drawImage(this.monLogo, 0, 0, 20);
+				g.drawImage(this.monLogo, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 				if(this.timer == 0L)
 				{
@@ -563,7 +563,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				this.releaseImages();
 				g.setColor(0, 0, 0);
 				g.fillRect(0, 0, 128, 128);
-				g.drawImage(this.baibaoLogo, 0, 0, 20);
+				g.drawImage(this.baibaoLogo, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 				if(this.timer == 0L)
 				{
@@ -593,8 +593,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.frontBg = Image.createImage("/pics/front_bgroud.png");
 					}
 
-					g.drawImage(this.frontBg, 0, 0, 20);
-					g.drawImage(this.logo, 18, 64, 6);
+					g.drawImage(this.frontBg, 0, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(this.logo, 18, 64, Graphics.VCENTER | Graphics.LEFT);
 
 					if(this.timer == 0L)
 					{
@@ -623,7 +623,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					g.setColor(this.bgColor);
 					g.fillRect(0, 0, 128, 128);
 					g.setColor(this.textColor);
-					g.drawString("正在加载第" + this.chapter + "关" + this.loadProgress * 10 + "%", 64, 34, 17);
+					g.drawString("正在加载第" + this.chapter + "关" + this.loadProgress * 10 + "%", 64, 34, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(this.progressColor);
 					g.fillRect(14, 54, this.loadProgress * 10, 5);
 					g.setColor(this.buttonColor);
@@ -699,7 +699,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					g.setColor(this.bgColor);
 					g.fillRect(0, 0, 128, 128);
 					g.setColor(0);
-					g.drawImage(this.bground0, 0, 0, 20);
+					g.drawImage(this.bground0, 0, 0, Graphics.TOP | Graphics.LEFT);
 					this.drawMap(g);
 					this.player.paint(g, this.map);
 					this.partner.paint(g, this.map);
@@ -719,7 +719,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.letterGo = Image.createImage("/pics/letter_g.png");
 						}
 
-						g.drawImage(this.letterGo, (128 - this.letterGo.getWidth()) / 2, (128 - this.letterGo.getHeight()) / 2 - 10, 20);
+						g.drawImage(this.letterGo, (128 - this.letterGo.getWidth()) / 2, (128 - this.letterGo.getHeight()) / 2 - 10, Graphics.TOP | Graphics.LEFT);
 
 						if(this.now - this.timer > 3000L)
 						{
@@ -739,7 +739,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.numberImg = Image.createImage("/pics/number.png");
 						}
 
-						g.drawImage(this.letterRoundImg, (128 - this.letterRoundImg.getWidth() - 16) / 2, this.letterRoundImg.getHeight() - 10, 20);
+						g.drawImage(this.letterRoundImg, (128 - this.letterRoundImg.getWidth() - 16) / 2, this.letterRoundImg.getHeight() - 10, Graphics.TOP | Graphics.LEFT);
 						drawClipped(g, this.numberImg, 128 - (128 - this.letterRoundImg.getWidth() - 16) / 2 - 32, this.letterRoundImg.getHeight() - 5, this.chapter * 16, 0, 16, 16);
 						g.setClip(0, 0, 128, 128);
 
@@ -750,7 +750,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.letterRound = Image.createImage("/pics/letter_r.png");
 							}
 
-							g.drawImage(this.letterRound, (128 - this.letterRound.getWidth()) / 2 - 3, (128 - this.letterRound.getHeight()) / 2 - 5, 20);
+							g.drawImage(this.letterRound, (128 - this.letterRound.getWidth()) / 2 - 3, (128 - this.letterRound.getHeight()) / 2 - 5, Graphics.TOP | Graphics.LEFT);
 						}
 						else
 						{
@@ -759,7 +759,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								this.letterRound = Image.createImage("/pics/letter_r.png");
 							}
 
-							g.drawImage(this.letterRound, (128 - this.letterRound.getWidth()) / 2 - 3, (128 - this.letterRound.getHeight()) / 2, 20);
+							g.drawImage(this.letterRound, (128 - this.letterRound.getWidth()) / 2 - 3, (128 - this.letterRound.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 
@@ -793,7 +793,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 
 							g.setClip((128 - 8 * this.animStep) / 2, (128 - 8 * this.animStep) / 2, 8 * this.animStep, 8 * this.animStep);
-							g.drawImage(this.bground1, 0, 0, 20);
+							g.drawImage(this.bground1, 0, 0, Graphics.TOP | Graphics.LEFT);
 							g.setClip(0, 0, 128, 128);
 						}
 
@@ -819,7 +819,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						if(this.state == STATE_LEVEL_WIN_ANIM)
 						{
-							g.drawImage(this.bground1, 0, 0, 20);
+							g.drawImage(this.bground1, 0, 0, Graphics.TOP | Graphics.LEFT);
 							this.drawMap(g);
 							this.player.timer = 0;
 							this.partner.timer = 0;
@@ -831,7 +831,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.drawHud(g);
 							g.setClip(0, 0, 128, 128);
 
-							g.drawImage(this.letterDisplay, (128 - this.letterDisplay.getWidth()) / 2, (128 - this.letterDisplay.getHeight()) / 2, 20);
+							g.drawImage(this.letterDisplay, (128 - this.letterDisplay.getWidth()) / 2, (128 - this.letterDisplay.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 						}
 						else
 						{
@@ -842,7 +842,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.partner.paint(g, this.map);
 
 							g.setClip(0, 0, 128, 128);
-							g.drawImage(this.letterDisplay, (128 - this.letterDisplay.getWidth()) / 2, (128 - this.letterDisplay.getHeight()) / 2, 20);
+							g.drawImage(this.letterDisplay, (128 - this.letterDisplay.getWidth()) / 2, (128 - this.letterDisplay.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 						}
 
 						g.setClip(0, 0, 128, 128);
@@ -857,14 +857,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.bground1 = Image.createImage("/pics/bground_1.png");
 						}
 
-						g.drawImage(this.bground1, 0, 0, 20);
+						g.drawImage(this.bground1, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 						if(this.frameImg == null)
 						{
 							this.frameImg = Image.createImage("/pics/story_frame.png");
 						}
 
-						g.drawImage(this.frameImg, (128 - this.frameImg.getWidth()) / 2, (128 - this.frameImg.getHeight()) / 2, 20);
+						g.drawImage(this.frameImg, (128 - this.frameImg.getWidth()) / 2, (128 - this.frameImg.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 
 						final int itemPts = this.itemCount * this.scoreWeights[0];
 						final int enemyPts = this.enemyCount * this.scoreWeights[1];
@@ -879,8 +879,8 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 						for(int i = 0; i < statLabels.length; i++)
 						{
-							g.drawString(statLabels[i], (128 - this.frameImg.getWidth()) / 2 + 30, i * 13 + 26, 20);
-							g.drawString(String.valueOf(statValues[i]), (128 - this.frameImg.getWidth()) / 2 + 62, i * 13 + 26, 20);
+							g.drawString(statLabels[i], (128 - this.frameImg.getWidth()) / 2 + 30, i * 13 + 26, Graphics.TOP | Graphics.LEFT);
+							g.drawString(String.valueOf(statValues[i]), (128 - this.frameImg.getWidth()) / 2 + 62, i * 13 + 26, Graphics.TOP | Graphics.LEFT);
 							g.setClip(0, 0, 128, 128);
 						}
 
@@ -914,14 +914,14 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					try
 					{
 						g.setColor(this.bgColor);
-						g.drawImage(this.bground0, 0, 0, 20);
+						g.drawImage(this.bground0, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 						if (this.frameImg == null)
 						{
 							this.frameImg = Image.createImage("/pics/story_frame.png");
 						}
 
-						g.drawImage(this.frameImg, (128 - this.frameImg.getWidth()) / 2, (128 - this.frameImg.getHeight()) / 2, 20);
+						g.drawImage(this.frameImg, (128 - this.frameImg.getWidth()) / 2, (128 - this.frameImg.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 						this.drawTextLines(g, storyLines);
 					}
 					catch(final Exception e)
@@ -944,7 +944,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.frameImg = Image.createImage("/pics/story_frame.png");
 						}
 
-						g.drawImage(this.frameImg, (128 - this.frameImg.getWidth()) / 2, (128 - this.frameImg.getHeight()) / 2, 20);
+						g.drawImage(this.frameImg, (128 - this.frameImg.getWidth()) / 2, (128 - this.frameImg.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 						this.drawTextLines(g, endingLines);
 					}
 					catch(final Exception e)
@@ -969,7 +969,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.frontBg = Image.createImage("/pics/front_bgroud.png");
 					}
 
-					g.drawImage(this.frontBg, 0, 0, 20);
+					g.drawImage(this.frontBg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 					if(this.finalPic == null)
 					{
@@ -989,7 +989,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.timer = 0L;
 					}
 
-					g.drawImage(this.finalPic, (128 - this.finalPic.getWidth()) / 2, (128 - this.finalPic.getHeight()) / 3, 20);
+					g.drawImage(this.finalPic, (128 - this.finalPic.getWidth()) / 2, (128 - this.finalPic.getHeight()) / 3, Graphics.TOP | Graphics.LEFT);
 					return;
 				}
 				catch(final Exception e)
@@ -1020,9 +1020,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					g.fillRect(0, 0, 128, 128);
 					this.drawFrame(g);
 					g.setColor(this.titleColor);
-					g.drawString("==保存游戏==", 34, 2, 20);
+					g.drawString("==保存游戏==", 34, 2, Graphics.TOP | Graphics.LEFT);
 					g.setColor(this.textColor);
-					g.drawString("保存成功,当前是第" + this.chapter + "关", 8, 42, 20);
+					g.drawString("保存成功,当前是第" + this.chapter + "关", 8, 42, Graphics.TOP | Graphics.LEFT);
 				}
 				catch(final Exception e)
 				{
@@ -1370,7 +1370,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		g.setColor(this.buttonColor);
 		g.fillRoundRect(42, 54, 45, g.getFont().getHeight() + 5, 5, 5);
 		g.setColor(this.textColor);
-		g.drawString("暂停", 64, 56, 17);
+		g.drawString("暂停", 64, 56, Graphics.TOP | Graphics.HCENTER);
 	}
 
 	private static boolean collidesItem(final Character character, final Wanderer item)
@@ -2456,7 +2456,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		g.fillRect(0, 0, 128, 128);
 		drawFrame(g);
 		g.setColor(this.titleColor);
-		g.drawString("==帮助列表==", 29, 2, 20);
+		g.drawString("==帮助列表==", 29, 2, Graphics.TOP | Graphics.LEFT);
 		g.setColor(this.textColor);
 
 		for(int i = 0; i < helpMenu.length; i++)
@@ -2474,7 +2474,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			g.setColor(this.textColor);
 			g.setClip(0, 0, 128, 128);
-			g.drawString(helpMenu[i], 44, 28 + i * 20, 20);
+			g.drawString(helpMenu[i], 44, 28 + i * 20, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
@@ -2485,7 +2485,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		g.setColor(this.textColor);
 		drawFrame(g);
 		g.setColor(this.titleColor);
-		g.drawString(settingsMenu[0], 49, 2, 20);
+		g.drawString(settingsMenu[0], 49, 2, Graphics.TOP | Graphics.LEFT);
 		String selectedOption = null;
 		String[] menuToShow = ((this.menuType == STATE_PAUSE_MENU) ? settingsMenuShort : settingsMenu);
 
@@ -2506,7 +2506,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			g.setColor(this.textColor);
 			g.setClip(0, 0, 128, 128);
-			g.drawString(menuToShow[i + 1], 25, 28 + i * 20, 20);
+			g.drawString(menuToShow[i + 1], 25, 28 + i * 20, Graphics.TOP | Graphics.LEFT);
 			g.setColor(this.highlightColor);
 
 			if(i == 0)
@@ -2530,7 +2530,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 			if(this.menuType == STATE_PAUSE_MENU && (i == 0 || i == 1) || this.menuType == STATE_MAIN_MENU && (i == 0 || i == 1 || i == 2 || i == 3))
 			{
-				g.drawString("< " + selectedOption + " >", 75, 28 + i * 20, 20);
+				g.drawString("< " + selectedOption + " >", 75, 28 + i * 20, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -2548,7 +2548,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				return;
 			}
 
-			g.drawString(lines[i], (128 - this.frameImg.getWidth()) / 2 + 15, count * g.getFont().getHeight() + 28 + count * 5, 20);
+			g.drawString(lines[i], (128 - this.frameImg.getWidth()) / 2 + 15, count * g.getFont().getHeight() + 28 + count * 5, Graphics.TOP | Graphics.LEFT);
 			count++;
 		}
 
@@ -2563,13 +2563,13 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 		for(int i = this.listOffset; i < introLines.length && count * g.getFont().getHeight() < 128 - g.getFont().getHeight() - 20; i++)
 		{
-			g.drawString(introLines[i], 0, count * g.getFont().getHeight() + count * 5, 20);
+			g.drawString(introLines[i], 0, count * g.getFont().getHeight() + count * 5, Graphics.TOP | Graphics.LEFT);
 			count++;
 		}
 
 		drawFrame(g);
 		g.setColor(this.titleColor);
-		g.drawString("==游戏简介==", 29, 2, 20);
+		g.drawString("==游戏简介==", 29, 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawAbout(final Graphics g)
@@ -2580,7 +2580,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 		for(int i = 0; i < aboutLines.length; i++)
 		{
-			g.drawString(aboutLines[i], 0, i * g.getFont().getHeight() + 15 * i + this.scrollY, 20);
+			g.drawString(aboutLines[i], 0, i * g.getFont().getHeight() + 15 * i + this.scrollY, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if(Math.abs(this.scrollY) >= 31 * (aboutLines.length - 1) - 125)
@@ -2594,7 +2594,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 		drawFrame(g);
 		g.setColor(this.titleColor);
-		g.drawString("==关于我们==", 29, 2, 20);
+		g.drawString("==关于我们==", 29, 2, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawRanking(final Graphics g)
@@ -2605,10 +2605,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		g.setColor(this.titleColor);
 		g.fillRoundRect(8, 25, 112, g.getFont().getHeight(), 5, 5);
 		g.setColor(this.textColor);
-		g.drawString(this.rankHeaders[3], 34, 2, 20);
-		g.drawString(this.rankHeaders[2], 20, 25, 20);
-		g.drawString(this.rankHeaders[0], 55, 25, 20);
-		g.drawString(this.rankHeaders[1], 90, 25, 20);
+		g.drawString(this.rankHeaders[3], 34, 2, Graphics.TOP | Graphics.LEFT);
+		g.drawString(this.rankHeaders[2], 20, 25, Graphics.TOP | Graphics.LEFT);
+		g.drawString(this.rankHeaders[0], 55, 25, Graphics.TOP | Graphics.LEFT);
+		g.drawString(this.rankHeaders[1], 90, 25, Graphics.TOP | Graphics.LEFT);
 
 		try
 		{
@@ -2624,9 +2624,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				
 				final ScoreEntry entry = (ScoreEntry)entries.elementAt(i);
 				g.setColor(this.textColor);
-				g.drawString(String.valueOf(i), 28, 15 * i + 25, 20);
-				g.drawString(entry.name.trim(), 55, 15 * i + 25, 20);
-				g.drawString(String.valueOf(entry.score), 90, 15 * i + 25, 20);
+				g.drawString(String.valueOf(i), 28, 15 * i + 25, Graphics.TOP | Graphics.LEFT);
+				g.drawString(entry.name.trim(), 55, 15 * i + 25, Graphics.TOP | Graphics.LEFT);
+				g.drawString(String.valueOf(entry.score), 90, 15 * i + 25, Graphics.TOP | Graphics.LEFT);
 			}
 
 			recordStore.close();
@@ -2656,7 +2656,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						this.frontBg = Image.createImage("/pics/front_bgroud.png");
 					}
 
-					g.drawImage(this.frontBg, 0, 0, 20);
+					g.drawImage(this.frontBg, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 					for(int i = 0; i < this.mainMenu.length; i++)
 					{
@@ -2664,18 +2664,18 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						if(this.menuIndex == i + 1)
 						{
 							g.setFont(this.selectedFont);
-							g.drawImage(this.menuBg, 64, spaceY, 17);
+							g.drawImage(this.menuBg, 64, spaceY, Graphics.TOP | Graphics.HCENTER);
 							drawClipped(g, this.confirmImg, 31, spaceY + 8, 26, 0, this.buttonW, this.buttonH);
 							g.setColor(this.highlightColor);
 							g.setClip(0, 0, 128, 128);
-							g.drawString(this.mainMenu[i], 74, spaceY + 8, 17);
+							g.drawString(this.mainMenu[i], 74, spaceY + 8, Graphics.TOP | Graphics.HCENTER);
 						}
 						else
 						{
 							g.setFont(this.normalFont);
-							g.drawImage(this.menuBg, 64, spaceY, 17);
+							g.drawImage(this.menuBg, 64, spaceY, Graphics.TOP | Graphics.HCENTER);
 							g.setColor(this.textColor);
-							g.drawString(this.mainMenu[i], 74, spaceY + 8, 17);
+							g.drawString(this.mainMenu[i], 74, spaceY + 8, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 
@@ -2690,18 +2690,18 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						if(this.menuIndex == i + 1)
 						{
 							g.setFont(this.selectedFont);
-							g.drawImage(this.menuBg, 64, spaceY, 17);
+							g.drawImage(this.menuBg, 64, spaceY, Graphics.TOP | Graphics.HCENTER);
 							drawClipped(g, this.confirmImg, 31, spaceY + 8, 26, 0, this.buttonW, this.buttonH);
 							g.setColor(this.highlightColor);
 							g.setClip(0, 0, 128, 128);
-							g.drawString(this.pauseMenu[i], 74, spaceY + 8, 17);
+							g.drawString(this.pauseMenu[i], 74, spaceY + 8, Graphics.TOP | Graphics.HCENTER);
 						}
 						else
 						{
 							g.setColor(this.textColor);
 							g.setFont(this.normalFont);
-							g.drawImage(this.menuBg, 64, spaceY, 17);
-							g.drawString(this.pauseMenu[i], 74, spaceY + 8, 17);
+							g.drawImage(this.menuBg, 64, spaceY, Graphics.TOP | Graphics.HCENTER);
+							g.drawString(this.pauseMenu[i], 74, spaceY + 8, Graphics.TOP | Graphics.HCENTER);
 						}
 					}
 
@@ -3619,7 +3619,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 	private static void drawClipped(final Graphics g, final Image image, final int sx, final int sy, final int cx, final int cy, final int cw, final int ch)
 	{
 		g.setClip(sx, sy, cw, ch);
-		g.drawImage(image, sx - cx, sy - cy, 20);
+		g.drawImage(image, sx - cx, sy - cy, Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void saveScore()
@@ -3649,16 +3649,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 		g.fillRect(0, 0, 128, 128);
 		drawFrame(g);
 		g.setColor(this.titleColor);
-		g.drawString("==玩家代号==", 29, 2, 20);
+		g.drawString("==玩家代号==", 29, 2, Graphics.TOP | Graphics.LEFT);
 		g.setColor(this.textColor);
-		g.setFont(Font.getFont(32, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 		for(int i = 0; i < 30; i++)
 		{
-			g.drawChar(indexToLetter(i), i % 6 * 18 + 16, i / 6 * 18 + 16 + 8, 20);
+			g.drawChar(indexToLetter(i), i % 6 * 18 + 16, i / 6 * 18 + 16 + 8, Graphics.TOP | Graphics.LEFT);
 		}
 
-		g.drawString("姓名: ", 20, 110, 20);
+		g.drawString("姓名: ", 20, 110, Graphics.TOP | Graphics.LEFT);
 
 		for(int i = 0; i < this.nameChars.length - 1; i++)
 		{
@@ -3668,7 +3668,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 			}
 			else
 			{
-				g.drawChar(this.nameChars[i], i * 10 + 55, 111, 20);
+				g.drawChar(this.nameChars[i], i * 10 + 55, 111, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -3677,7 +3677,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 		if(this.blinkCounter % 6 < 4)
 		{
-			g.drawChar(indexToLetter(this.nameCursor), this.nameCursor % 6 * 18 + 16, this.nameCursor / 6 * 18 + 16 + 8, 20);
+			g.drawChar(indexToLetter(this.nameCursor), this.nameCursor % 6 * 18 + 16, this.nameCursor / 6 * 18 + 16 + 8, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
