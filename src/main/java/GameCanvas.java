@@ -2764,7 +2764,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					
 						case -6:
 						case -5:
-						case 53:
+						case KEY_NUM5:
 							switch(this.menuIndex)
 							{
 								case 1:
@@ -2802,7 +2802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.menuIndex = 1;
 							break;
 
-						case 56:
+						case KEY_NUM8:
 						case -2:
 							this.menuIndex++;
 
@@ -2812,7 +2812,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 							break;
 
-						case 50:
+						case KEY_NUM2:
 						case -1:
 							this.menuIndex--;
 
@@ -2823,10 +2823,10 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							break;
 
 						case -4:
-						case 54:
+						case KEY_NUM6:
 							break;
 
-						case 52:
+						case KEY_NUM4:
 						case -3:
 							break;
 					}
@@ -2839,7 +2839,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					switch(keyCode)
 					{
 						case -5:
-						case 53:
+						case KEY_NUM5:
 						case -7:
 							this.state = STATE_PAUSE_OVERLAY;
 							break;
@@ -2848,7 +2848,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.state = STATE_PAUSE_MENU;
 							break;
 
-						case 54:
+						case KEY_NUM6:
 						case -4:
 							this.inputHeld = true;
 							this.player.state = Character.STATE_NORMAL;
@@ -2861,7 +2861,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.partner.frames = new short[] { 3, 4, 5 };
 							break;
 
-						case 52:
+						case KEY_NUM4:
 						case -3:
 							this.inputHeld = true;
 							this.player.state = Character.STATE_NORMAL;
@@ -2874,7 +2874,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.partner.frames = new short[] { 6, 7, 8 };
 							break;
 
-						case 56:
+						case KEY_NUM8:
 						case -2:
 							this.inputHeld = true;
 							this.player.state = Character.STATE_NORMAL;
@@ -2887,7 +2887,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.partner.frames = new short[] { 9, 10, 11 };
 							break;
 
-						case 50:
+						case KEY_NUM2:
 						case -1:
 							this.inputHeld = true;
 							this.player.state = Character.STATE_NORMAL;
@@ -2925,7 +2925,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case -7:
 						case -6:
 						case -5:
-						case 53:
+						case KEY_NUM5:
 							this.state = STATE_GAME;
 							break;
 					}
@@ -2951,7 +2951,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.settingsIndex = 0;
 							break;
 
-						case 53:
+						case KEY_NUM5:
 						case -5:
 						case -6:
 							if(this.menuType == STATE_MAIN_MENU)
@@ -3011,7 +3011,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.settingsIndex = 0;
 							break;
 
-						case 56:
+						case KEY_NUM8:
 						case -2:
 							this.settingsIndex++;
 
@@ -3026,7 +3026,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							break;
 
-						case 50:
+						case KEY_NUM2:
 						case -1:
 							this.settingsIndex--;
 
@@ -3042,7 +3042,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							break;
 
 						case -4:
-						case 54:
+						case KEY_NUM6:
 							if(this.settingsIndex == 0)
 							{
 								if(this.musicOn == 0)
@@ -3096,7 +3096,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							break;
 
-						case 52:
+						case KEY_NUM4:
 						case -3:
 							if(this.settingsIndex == 0)
 							{
@@ -3162,12 +3162,12 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case -7:
 						case -6:
 						case -5:
-						case 53:
+						case KEY_NUM5:
 							this.state = STATE_HELP_MENU;
 							this.listOffset = 0;
 							break;
 
-						case 56:
+						case KEY_NUM8:
 						case -2:
 							if(this.listOffset < introLines.length - 7)
 							{
@@ -3176,7 +3176,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							break;
 
-						case 50:
+						case KEY_NUM2:
 						case -1:
 							if(this.listOffset >= 1)
 							{
@@ -3195,7 +3195,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 					{
 						case -7:
 						case -6:
-						case 53:
+						case KEY_NUM5:
 							this.state = STATE_HELP_MENU;
 							break;
 					}
@@ -3213,7 +3213,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							break;
 
 						case -6:
-						case 53:
+						case KEY_NUM5:
 							switch(this.menuIndex)
 							{
 								case 1:
@@ -3248,7 +3248,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.menuIndex = 1;
 							break;
 
-						case 56:
+						case KEY_NUM8:
 						case -2:
 							this.menuIndex++;
 	
@@ -3258,7 +3258,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							}
 							break;
 
-						case 50:
+						case KEY_NUM2:
 						case -1:
 							this.menuIndex--;
 
@@ -3281,7 +3281,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case -7:
 						case -6:
 						case -5:
-						case 53:
+						case KEY_NUM5:
 							if(this.chapter > 8)
 							{
 								this.state = 17;
@@ -3304,7 +3304,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						case -7:
 						case -6:
 						case -5:
-						case 53:
+						case KEY_NUM5:
 						{
 							final ScoreEntry lastEntry = (ScoreEntry)this.rankList.elementAt(5);
 							System.out.println("Curscore=" + this.score);
@@ -3348,9 +3348,9 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 						case -6:
 						case -5:
-						case 53:
+						case KEY_NUM5:
 						case -2:
-						case 56:
+						case KEY_NUM8:
 							if(this.chapter > 8)
 							{
 								if(this.listOffset < endingLines.length - 3)
@@ -3366,7 +3366,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							break;
 
 						case -1:
-						case 50:
+						case KEY_NUM2:
 							if(this.listOffset >= 1)
 							{
 								this.listOffset--;
@@ -3485,7 +3485,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.helpIndex = 0;
 							break;
 
-						case 53:
+						case KEY_NUM5:
 						case -5:
 						case -6:
 							switch(this.helpIndex)
@@ -3507,7 +3507,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.helpIndex = 0;
 							break;
 
-						case 56:
+						case KEY_NUM8:
 						case -2:
 							this.helpIndex++;
 
@@ -3518,7 +3518,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 							break;
 
-						case 50:
+						case KEY_NUM2:
 						case -1:
 							this.helpIndex--;
 
@@ -3539,7 +3539,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 							this.state = STATE_HELP_MENU;
 							break;
 
-						case 56:
+						case KEY_NUM8:
 						case -2:
 							this.scrollY -= 32;
 
