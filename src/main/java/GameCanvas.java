@@ -1099,7 +1099,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 						{
 							item.state = Wanderer.STATE_AFTER_ATTACK;
 							this.timeLeft = this.timeLeft + 10;
-							item.speed = this.timeLeft;
+							item.lastTimeLeft = this.timeLeft;
 							int timeStop;
 							if(this.timeLeft > this.maxTime)
 							{
@@ -1125,15 +1125,15 @@ public final class GameCanvas extends FullCanvas implements Runnable
 								}
 							}
 						}
-						else if(item.pauseY < 10 && item.speed != 0 && item.speed != this.timeLeft)
+						else if(item.effectSeconds < 10 && item.lastTimeLeft != 0 && item.lastTimeLeft != this.timeLeft)
 						{
-							item.pauseY++;
-							item.speed = this.timeLeft;
+							item.effectSeconds++;
+							item.lastTimeLeft = this.timeLeft;
 						}
-						else if(item.pauseY >= 10)
+						else if(item.effectSeconds >= 10)
 						{
-							item.pauseY = 0;
-							item.speed = 0;
+							item.effectSeconds = 0;
+							item.lastTimeLeft = 0;
 							character.flags = character.flags & 0xBF;
 
 							for(int j = 0; j < this.enemies.size(); j++)
@@ -1153,16 +1153,16 @@ public final class GameCanvas extends FullCanvas implements Runnable
 				case 25:
 					if((character.flags & 0x02) == 2)
 					{
-						if(item.pauseY < 10 && item.speed != 0 && item.speed != this.timeLeft)
+						if(item.effectSeconds < 10 && item.lastTimeLeft != 0 && item.lastTimeLeft != this.timeLeft)
 						{
-							item.pauseY++;
-							item.speed = this.timeLeft;
+							item.effectSeconds++;
+							item.lastTimeLeft = this.timeLeft;
 						}
-						else if(item.pauseY >= 10)
+						else if(item.effectSeconds >= 10)
 						{
-							item.pauseY = 0;
-							item.pauseY = item.pauseX;
-							item.speed = 0;
+							item.effectSeconds = 0;
+							item.effectSeconds = item.pauseX;
+							item.lastTimeLeft = 0;
 							character.flags = character.flags & 0xfd;
 						}
 					}
@@ -1271,7 +1271,7 @@ public final class GameCanvas extends FullCanvas implements Runnable
 
 					case 25:
 						item.state = Wanderer.STATE_RANDOM_WAITING;
-						item.speed = this.timeLeft;
+						item.lastTimeLeft = this.timeLeft;
 						character.flags |= 0x02;
 						break;
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 public final class Wanderer {
 
 	public int pauseX = 0;
-	public int pauseY = 0;
+	public int effectSeconds = 0;
 	public Image image;
 	public short[] frames;
 	public int frame = 0;
@@ -12,7 +12,7 @@ public final class Wanderer {
 	public int x, y;
 	public byte state;
 	public byte type;
-	public int speed;
+	public int lastTimeLeft;
 	public int delay = 10000; 
 	public int timer = 0;
 	public int[][] path = null;
