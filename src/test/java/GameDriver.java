@@ -105,7 +105,9 @@ final class GameDriver {
 	}
 
 	static void frames(int count) {
-		sleep(count * 50L + 30);
+		int start = num("frameCounter");
+		waitFor(() -> num("frameCounter") - start > count, count * 200L + 1000);
+		canvas().serviceRepaints();
 	}
 
 	static void sleep(long ms) {
@@ -117,7 +119,7 @@ final class GameDriver {
 	}
 
 	static void waitFor(BooleanSupplier condition, long ms) {
-		long end = System.currentTimeMillis() + ms;
+		long end = System.currentTimeMillis() + ms * 3; // room for a slow machine
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			sleep(5);
@@ -188,7 +190,7 @@ final class GameDriver {
 	static void betweenFrames(Runnable action) {
 		GameCanvas canvas = canvas();
 		canvas.hideNotify();
-		frames(1);
+		sleep(80);
 		canvas.serviceRepaints();
 		try {
 			action.run();

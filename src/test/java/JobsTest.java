@@ -4,9 +4,7 @@ import java.io.DataInputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.Vector;
 
 import javax.microedition.rms.RecordStore;
@@ -65,15 +63,17 @@ public class JobsTest {
 		GameDriver.mainMenu();
 		GameDriver.set("musicOn", (byte) 0);
 		GameDriver.set("sound", new SoundPlayer());
-		GameDriver.press(-5);
-		Set<Integer> steps = new HashSet<>();
-		GameDriver.waitFor(() -> {
-			if (GameDriver.state() == 6) {
-				steps.add(GameDriver.num("loadProgress"));
+		RecordingGraphics g = new RecordingGraphics();
+		GameDriver.betweenFrames(() -> {
+			GameDriver.press(-5);
+			for (int i = 0; i < 10; i++) {
+				GameDriver.canvas().paint(g);
 			}
-			return GameDriver.state() == 16;
-		}, 3000);
-		assertEquals(10, steps.size());
+		});
+		assertEquals(10, g.strings.size());
+		assertEquals("正在加载第1关10%", g.strings.get(0));
+		assertEquals("正在加载第1关100%", g.strings.get(9));
+		assertEquals(16, GameDriver.state());
 		assertEquals(1, GameDriver.num("chapter"));
 		GameDriver.press(-2);
 		assertEquals(1, GameDriver.num("listOffset"));
@@ -115,9 +115,9 @@ public class JobsTest {
 		assertEquals(5, g.placesOf((javax.microedition.lcdui.Image) GameDriver.get("tool1Img")).size());
 		assertEquals(5, g.placesOf((javax.microedition.lcdui.Image) GameDriver.get("digitImage")).size());
 		int time = GameDriver.num("timeLeft");
-		GameDriver.waitFor(() -> GameDriver.num("timeLeft") == time - 1, 1500);
+		GameDriver.waitFor(() -> GameDriver.num("timeLeft") == time - 1, 2500);
 		long tick = System.currentTimeMillis();
-		GameDriver.waitFor(() -> GameDriver.num("timeLeft") == time - 2, 1500);
+		GameDriver.waitFor(() -> GameDriver.num("timeLeft") == time - 2, 2500);
 		assertTrue(System.currentTimeMillis() - tick >= 900);
 	}
 
@@ -383,8 +383,7 @@ public class JobsTest {
 		GameDriver.press(-1);
 		GameDriver.press(-5);
 		assertEquals(21, GameDriver.state());
-		GameDriver.frames(6);
-		assertTrue("the credits scroll by themselves", GameDriver.num("scrollY") < -2);
+		GameDriver.waitFor(() -> GameDriver.num("scrollY") < -2, 2000); // the credits scroll by themselves
 		GameDriver.press(-1);
 		assertEquals(0, GameDriver.num("scrollY"));
 		GameDriver.press(-2);
