@@ -127,7 +127,7 @@ final class GameDriver {
 	}
 
 	static int state() {
-		return ((Number) get("state")).intValue();
+		return num("state");
 	}
 
 	static Character player() {
